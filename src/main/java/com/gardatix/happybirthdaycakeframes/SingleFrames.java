@@ -22,9 +22,10 @@ import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Shows a grid of 60 frame thumbnails under a banner ad. Tapping one records the matching drawable
- * and opens SelectedImageActivity.
+ * and its index, then opens SinglePortraitEditActivity, or, when opened with key "1", returns the
+ * index to the editor as "image".
  */
-public class FramesActivity extends Activity implements  View.OnClickListener{
+public class SingleFrames extends Activity implements  View.OnClickListener{
     ImageView frame1,frame2,frame3,frame4,frame5,frame6,frame7,frame8,frame9,frame10,frame11,frame12,frame13,frame14,frame15;
     ImageView frame16,frame17,frame18,frame19,frame20,frame21,frame22,frame23,frame24,frame25,frame26,frame27,frame28,frame29,frame30;
     ImageView frame31,frame32,frame33,frame34,frame35,frame36,frame37,frame38,frame39,frame40,frame41,frame42,frame43,frame44,frame45;
@@ -35,6 +36,10 @@ public class FramesActivity extends Activity implements  View.OnClickListener{
      * finishes. onCreate resets it to imagew_1, and onClick overwrites it with the chosen frame.
      */
     public static int image;
+    /**
+     * Index 0 to 59 of the chosen frame, read by SinglePortraitEditActivity.
+     */
+    public static int framePosition;
     int IMG_ID;
     FrameLayout adContainerView;
     private AdView adaptiveAdView;
@@ -509,9 +514,17 @@ public class FramesActivity extends Activity implements  View.OnClickListener{
         // Stored after the if chain, so it holds the view id even when no frame matched.
         IMG_ID=v.getId();
 
+        // frameN is at index N - 1.
+        framePosition = Integer.parseInt(getResources().getResourceEntryName(IMG_ID).substring("frame".length())) - 1;
+        if ("1".equals(getIntent().getStringExtra("key"))) {
+            setResult(RESULT_OK, new Intent().putExtra("image", framePosition));
+            finish();
+            return;
+        }
+
         // The extra "pos" carries the clicked view's R.id value, not the drawable id; the chosen
-        // drawable travels only through the static image field.
-        Intent a= new Intent(FramesActivity.this, SelectedImageActivity.class).putExtra("pos",IMG_ID);
+        // frame travels through the static framePosition and image fields.
+        Intent a= new Intent(SingleFrames.this, SinglePortraitEditActivity.class).putExtra("pos",IMG_ID);
         startActivity(a);
 
     }

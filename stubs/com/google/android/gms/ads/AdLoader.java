@@ -1,0 +1,60 @@
+/** Stand-in for the Google Mobile Ads SDK, which is not served here: a native ad loader whose loads always fail. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+public class AdLoader {
+    /** Error code reported when no ad can be fetched (network error). */
+    private static final int ERROR_CODE_NETWORK_ERROR = 2;
+
+    private final String adUnitId;
+    private final AdListener adListener;
+
+    private AdLoader(String adUnitId, AdListener adListener) {
+        this.adUnitId = adUnitId;
+        this.adListener = adListener;
+    }
+
+    /** No ad server is reachable: posts a load failure to the listener. */
+    public void loadAd(AdRequest request) {
+        final AdListener listener = adListener;
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NETWORK_ERROR,
+                        "No ad server is reachable (ad unit " + adUnitId + ")"));
+            }
+        });
+    }
+
+    public static class Builder {
+        private final String adUnitId;
+        private NativeAd.OnNativeAdLoadedListener nativeAdListener;
+        private AdListener adListener;
+
+        public Builder(Context context, String adUnitId) {
+            this.adUnitId = adUnitId;
+        }
+
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
+            this.nativeAdListener = listener;
+            return this;
+        }
+
+        public Builder withAdListener(AdListener listener) {
+            this.adListener = listener;
+            return this;
+        }
+
+        public AdLoader build() {
+            return new AdLoader(adUnitId, adListener);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/** Stand-in for the Google Mobile Ads SDK, which is not served here: SDK initialisation. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class MobileAds {
+    private static Context appContext;
+
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context) {
+        appContext = context.getApplicationContext();
+        Log.i("Ads", "Stand-in Mobile Ads SDK initialised for " + appContext.getPackageName());
+    }
+}
