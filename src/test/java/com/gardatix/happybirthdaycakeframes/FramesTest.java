@@ -2,6 +2,7 @@ package com.gardatix.happybirthdaycakeframes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
@@ -16,13 +17,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardatix.happybirthdaycakeframes.graphics.CommandsPreset;
 import com.gardatix.happybirthdaycakeframes.graphics.ImageProcessor;
 
 import org.junit.Before;
@@ -33,10 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -168,5 +182,135 @@ public class FramesTest {
 
         assertEquals(app.getString(R.string.please_select_image), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    /** A touch event with one or more fingers at the given x, y pairs. */
+    private static MotionEvent touch(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void oneFingerMovesThePhotoTwoFingersZoomAndRotateIt() throws Exception {
+        Activity editor = editorWithFrame(1);
+        pickPhoto(editor, 300, 300);
+        ImageView photo = editor.findViewById(R.id.image);
+
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 30, 50));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 30, 50));
+        Matrix expected = new Matrix();
+        expected.postTranslate(20, 40);
+        assertEquals(expected, photo.getImageMatrix());
+
+        // Fingers 100 px apart on a line at 180 degrees end 200 px apart at -90 degrees.
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 0));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 0, 100, 0));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 0, 0, 200));
+        expected.postScale(2, 2, 50, 0);
+        expected.postRotate(-270, photo.getMeasuredWidth() / 2, photo.getMeasuredHeight() / 2);
+        assertEquals(expected, photo.getImageMatrix());
+    }
+
+    @Test
+    public void bordersGoOverThePhotoAndNoBorderTakesThemAway() throws Exception {
+        Activity editor = editorWithFrame(1);
+        RecyclerView strip = editor.findViewById(R.id.frameGallery);
+        ImageView border = editor.findViewById(R.id.frameImage);
+
+        editor.findViewById(R.id.llBorder).performClick();
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.iv_empty_border).getVisibility());
+        assertEquals(7, strip.getAdapter().getItemCount());
+        AppRun.clickRow(strip, 4, 0);
+        AppRun.waitFor(() -> border.getDrawable() != null);
+
+        editor.findViewById(R.id.iv_empty_border).performClick();
+        assertNull(border.getDrawable());
+        editor.findViewById(R.id.llBorder).performClick();
+        assertNotEquals(View.VISIBLE, strip.getVisibility());
+    }
+
+    @Test
+    public void tappingAFilterShowsItsResultOfThePhoto() throws Exception {
+        Activity editor = editorWithFrame(1);
+        pickPhoto(editor, 300, 300);
+        Gallery filters = editor.findViewById(R.id.filterGallery);
+
+        editor.findViewById(R.id.llEffect).performClick();
+        Bitmap photo = shown(editor);
+        assertEquals(View.VISIBLE, filters.getVisibility());
+        assertEquals(CommandsPreset.Preset.size(), filters.getCount());
+        AppRun.waitFor(() -> filters.getChildCount() > 1);
+        filters.performItemClick(filters.getChildAt(1 - filters.getFirstVisiblePosition()), 1, 1);
+
+        AppRun.waitFor(() -> shown(editor) != photo);
+        assertSame(ImageProcessor.getInstance().getLastResultBitmap(), shown(editor));
+        assertSame(photo, ImageProcessor.getInstance().getBitmap());
+    }
+
+    /** The bitmaps that the sticker layer draws. */
+    static List<Bitmap> stickers(Activity editor) {
+        List<Bitmap> drawn = new ArrayList<>();
+        editor.findViewById(R.id.sticker_view).draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+                drawn.add(bitmap);
+            }
+        });
+        return drawn;
+    }
+
+    @Test
+    public void chosenStickerIsAddedToThePicture() throws Exception {
+        Activity editor = editorWithFrame(1);
+        editor.findViewById(R.id.llSticker).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView categories = dialog.findViewById(R.id.rvStickerCategories);
+        RecyclerView stickers = dialog.findViewById(R.id.rvSticker);
+        assertEquals(5, categories.getAdapter().getItemCount());
+        AppRun.waitFor(() -> stickers.getAdapter() != null);
+        assertEquals(17, stickers.getAdapter().getItemCount());
+
+        AppRun.clickRow(categories, 2, R.id.llMain);
+        assertEquals(15, stickers.getAdapter().getItemCount());
+        AppRun.clickRow(stickers, 3, R.id.ivIcon);
+
+        assertFalse(dialog.isShowing());
+        AppRun.waitFor(() -> stickers(editor).size() == 1);
+    }
+
+    @Test
+    public void typedTextComesBackAsAStickerAndCancelAddsNone() throws Exception {
+        Activity editor = editorWithFrame(1);
+        editor.findViewById(R.id.llText).performClick();
+        Activity text = AppRun.next(editor);
+        AppRun.controller(editor).pause();
+        ((EditText) text.findViewById(R.id.editText)).setText("Happy birthday");
+        text.findViewById(R.id.btn_ok).performClick();
+        assertTrue(text.isFinishing());
+        AppRun.controller(editor).resume();
+        assertEquals(1, stickers(editor).size());
+        assertNotNull(((Global) app).getTextId());
+
+        editor.findViewById(R.id.llText).performClick();
+        text = AppRun.next(editor);
+        AppRun.controller(editor).pause();
+        ((EditText) text.findViewById(R.id.editText)).setText("Not this one");
+        text.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(text.isFinishing());
+        AppRun.controller(editor).resume();
+        assertNull(((Global) app).getTextId());
+        assertEquals(1, stickers(editor).size());
     }
 }
