@@ -17,23 +17,32 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatix.happybirthdaycakeframes.graphics.CommandsPreset;
+import com.google.android.gms.ads.AdView;
 import com.gardatix.happybirthdaycakeframes.graphics.ImageProcessor;
 
 import org.junit.Before;
@@ -44,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -312,5 +323,92 @@ public class FramesTest {
         AppRun.controller(editor).resume();
         assertNull(((Global) app).getTextId());
         assertEquals(1, stickers(editor).size());
+    }
+
+    @Test
+    public void savingWritesThePictureShowsItAndThenBackLeaves() throws Exception {
+        Activity editor = editorWithFrame(1);
+        pickPhoto(editor, 300, 300);
+
+        editor.findViewById(R.id.llSave).performClick();
+        AppRun.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Activity full = AppRun.next(editor);
+
+        File saved = new File(full.getIntent().getStringExtra("image"));
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertEquals(new File(pictures, "Happy Birthday Portrait Frames"), saved.getParentFile());
+        assertTrue(saved.length() > 0);
+        assertEquals("1", full.getIntent().getStringExtra("key"));
+        assertNotNull(((ImageView) full.findViewById(R.id.iv_image)).getDrawable());
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+
+    /** The discard prompt, once it shows. */
+    static AlertDialog discardPrompt() {
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cancel_message),
+                ((TextView) prompt.findViewById(R.id.tvDesc)).getText().toString());
+        // The ad stand-in has no native ad to give, so its place is left out.
+        View ad = prompt.findViewById(R.id.native_ad_view);
+        AppRun.waitFor(() -> ad.getVisibility() == View.GONE);
+        return prompt;
+    }
+
+    @Test
+    public void leavingUnsavedAsksFirstNoStaysYesLeaves() throws Exception {
+        Activity editor = editorWithFrame(1);
+        editor.findViewById(R.id.llBorder).performClick();
+        editor.onBackPressed();
+        assertEquals(View.GONE, editor.findViewById(R.id.frameGallery).getVisibility());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        editor.onBackPressed();
+        AlertDialog prompt = discardPrompt();
+        prompt.findViewById(R.id.tvNo).performClick();
+        assertFalse(prompt.isShowing());
+        assertFalse(editor.isFinishing());
+
+        Toolbar toolbar = editor.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        discardPrompt().findViewById(R.id.tvYes).performClick();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void deniedMediaPermissionOffersTheSettings() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Activity editor = editorWithFrame(1);
+        ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
+        shadowOf(editor).getNextStartedActivity();
+
+        editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.permissions_required), shadowOf(prompt).getTitle().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(editor).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void pickerAndEditorShowABannerAsWideAsTheScreen() throws Exception {
+        Activity editor = editorWithFrame(1);
+        Activity picker = Robolectric.buildActivity(SingleFrames.class).setup().get();
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        for (ViewGroup container : new ViewGroup[]{picker.findViewById(R.id.ad_view_container), editor.findViewById(R.id.adView)}) {
+            View banner = container.getChildAt(0);
+            assertTrue(banner instanceof AdView);
+            assertEquals(width, banner.getMeasuredWidth());
+            assertTrue(banner.getMeasuredHeight() > 0);
+        }
     }
 }
