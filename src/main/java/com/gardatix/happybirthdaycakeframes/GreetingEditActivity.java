@@ -1017,10 +1017,10 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
     }
 
     /**
-     * The ids 0 to 4 match the cases in loadSticker. Each call appends five entries to
-     * stickerCategoriesList.
+     * The ids 0 to 4 match the cases in loadSticker. The list is rebuilt on each call.
      */
     private void loadStickerCat() {
+        stickerCategoriesList.clear();
         StickerCategoriesModel model = new StickerCategoriesModel();
         model.id = 0;
 
@@ -1045,7 +1045,7 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
         StickerCategoriesModel model3 = new StickerCategoriesModel();
         model3.id = 3;
 
-        model3.title = langHelper.getLangText(R.string.birthday);
+        model3.title = langHelper.getLangText(R.string.emoji);
         model3.image = R.drawable.emoji;
         stickerCategoriesList.add(model3);
 

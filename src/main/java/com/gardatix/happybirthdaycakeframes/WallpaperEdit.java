@@ -1045,7 +1045,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
     }
 
     /**
-     * The ids 0-4 must match the cases in loadSticker. Ids 2 and 3 share the birthday title.
+     * The ids 0-4 must match the cases in loadSticker.
      */
     private void loadStickerCat() {
         // Rebuilt each time the sticker dialog opens.
@@ -1067,7 +1067,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         this.stickerCategoriesList.add(stickerCategoriesModel3);
         StickerCategoriesModel stickerCategoriesModel4 = new StickerCategoriesModel();
         stickerCategoriesModel4.id = 3;
-        stickerCategoriesModel4.title = this.langHelper.getLangText(R.string.birthday);
+        stickerCategoriesModel4.title = this.langHelper.getLangText(R.string.emoji);
         stickerCategoriesModel4.image = R.drawable.emoji;
         this.stickerCategoriesList.add(stickerCategoriesModel4);
         StickerCategoriesModel stickerCategoriesModel5 = new StickerCategoriesModel();

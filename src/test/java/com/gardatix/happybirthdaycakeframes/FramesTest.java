@@ -125,10 +125,6 @@ public class FramesTest {
         shadowOf(editor).receiveResult(toPicker, shadowOf(filePicker).getResultCode(), shadowOf(filePicker).getResultIntent());
     }
 
-    private static Bitmap shown(Activity editor) {
-        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.image)).getDrawable()).getBitmap();
-    }
-
     @Test
     public void pickerShowsSixtyFramesAndATapOpensTheEditorWithIt() throws Exception {
         Activity home = AppRun.next(AppRun.launch());
@@ -173,14 +169,14 @@ public class FramesTest {
 
         pickPhoto(editor, 4000, 3000);
         assertEquals(View.GONE, editor.findViewById(R.id.llAdd).getVisibility());
-        assertTrue(shadowOf(shown(editor)).getDescription().endsWith("inSampleSize=" + Math.round(4000f / screenWidth)));
-        assertSame(shown(editor), ImageProcessor.getInstance().getBitmap());
+        assertTrue(shadowOf(AppRun.shown(editor)).getDescription().endsWith("inSampleSize=" + Math.round(4000f / screenWidth)));
+        assertSame(AppRun.shown(editor), ImageProcessor.getInstance().getBitmap());
 
         pickPhoto(editor, 3000, 4000);
-        assertTrue(shadowOf(shown(editor)).getDescription().endsWith("inSampleSize=" + Math.round(4000f / screenHeight)));
+        assertTrue(shadowOf(AppRun.shown(editor)).getDescription().endsWith("inSampleSize=" + Math.round(4000f / screenHeight)));
 
         pickPhoto(editor, screenWidth, screenHeight);
-        assertFalse(shadowOf(shown(editor)).getDescription().contains("inSampleSize"));
+        assertFalse(shadowOf(AppRun.shown(editor)).getDescription().contains("inSampleSize"));
     }
 
     @Test
@@ -195,38 +191,23 @@ public class FramesTest {
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
-    /** A touch event with one or more fingers at the given x, y pairs. */
-    private static MotionEvent touch(int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     @Test
     public void oneFingerMovesThePhotoTwoFingersZoomAndRotateIt() throws Exception {
         Activity editor = editorWithFrame(1);
         pickPhoto(editor, 300, 300);
         ImageView photo = editor.findViewById(R.id.image);
 
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 30, 50));
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 30, 50));
+        photo.dispatchTouchEvent(AppRun.touch(MotionEvent.ACTION_DOWN, 10, 10));
+        photo.dispatchTouchEvent(AppRun.touch(MotionEvent.ACTION_MOVE, 30, 50));
+        photo.dispatchTouchEvent(AppRun.touch(MotionEvent.ACTION_UP, 30, 50));
         Matrix expected = new Matrix();
         expected.postTranslate(20, 40);
         assertEquals(expected, photo.getImageMatrix());
 
         // Fingers 100 px apart on a line at 180 degrees end 200 px apart at -90 degrees.
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 0));
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 0, 100, 0));
-        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 0, 0, 200));
+        photo.dispatchTouchEvent(AppRun.touch(MotionEvent.ACTION_DOWN, 0, 0));
+        photo.dispatchTouchEvent(AppRun.touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 0, 100, 0));
+        photo.dispatchTouchEvent(AppRun.touch(MotionEvent.ACTION_MOVE, 0, 0, 0, 200));
         expected.postScale(2, 2, 50, 0);
         expected.postRotate(-270, photo.getMeasuredWidth() / 2, photo.getMeasuredHeight() / 2);
         assertEquals(expected, photo.getImageMatrix());
@@ -258,27 +239,15 @@ public class FramesTest {
         Gallery filters = editor.findViewById(R.id.filterGallery);
 
         editor.findViewById(R.id.llEffect).performClick();
-        Bitmap photo = shown(editor);
+        Bitmap photo = AppRun.shown(editor);
         assertEquals(View.VISIBLE, filters.getVisibility());
         assertEquals(CommandsPreset.Preset.size(), filters.getCount());
         AppRun.waitFor(() -> filters.getChildCount() > 1);
         filters.performItemClick(filters.getChildAt(1 - filters.getFirstVisiblePosition()), 1, 1);
 
-        AppRun.waitFor(() -> shown(editor) != photo);
-        assertSame(ImageProcessor.getInstance().getLastResultBitmap(), shown(editor));
+        AppRun.waitFor(() -> AppRun.shown(editor) != photo);
+        assertSame(ImageProcessor.getInstance().getLastResultBitmap(), AppRun.shown(editor));
         assertSame(photo, ImageProcessor.getInstance().getBitmap());
-    }
-
-    /** The bitmaps that the sticker layer draws. */
-    static List<Bitmap> stickers(Activity editor) {
-        List<Bitmap> drawn = new ArrayList<>();
-        editor.findViewById(R.id.sticker_view).draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
-                drawn.add(bitmap);
-            }
-        });
-        return drawn;
     }
 
     @Test
@@ -298,7 +267,7 @@ public class FramesTest {
         AppRun.clickRow(stickers, 3, R.id.ivIcon);
 
         assertFalse(dialog.isShowing());
-        AppRun.waitFor(() -> stickers(editor).size() == 1);
+        AppRun.waitFor(() -> AppRun.stickers(editor).size() == 1);
     }
 
     @Test
@@ -311,7 +280,7 @@ public class FramesTest {
         text.findViewById(R.id.btn_ok).performClick();
         assertTrue(text.isFinishing());
         AppRun.controller(editor).resume();
-        assertEquals(1, stickers(editor).size());
+        assertEquals(1, AppRun.stickers(editor).size());
         assertNotNull(((Global) app).getTextId());
 
         editor.findViewById(R.id.llText).performClick();
@@ -322,7 +291,7 @@ public class FramesTest {
         assertTrue(text.isFinishing());
         AppRun.controller(editor).resume();
         assertNull(((Global) app).getTextId());
-        assertEquals(1, stickers(editor).size());
+        assertEquals(1, AppRun.stickers(editor).size());
     }
 
     @Test
@@ -344,18 +313,6 @@ public class FramesTest {
         assertTrue(editor.isFinishing());
     }
 
-    /** The discard prompt, once it shows. */
-    static AlertDialog discardPrompt() {
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(prompt.isShowing());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cancel_message),
-                ((TextView) prompt.findViewById(R.id.tvDesc)).getText().toString());
-        // The ad stand-in has no native ad to give, so its place is left out.
-        View ad = prompt.findViewById(R.id.native_ad_view);
-        AppRun.waitFor(() -> ad.getVisibility() == View.GONE);
-        return prompt;
-    }
-
     @Test
     public void leavingUnsavedAsksFirstNoStaysYesLeaves() throws Exception {
         Activity editor = editorWithFrame(1);
@@ -365,7 +322,7 @@ public class FramesTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         editor.onBackPressed();
-        AlertDialog prompt = discardPrompt();
+        AlertDialog prompt = AppRun.discardPrompt();
         prompt.findViewById(R.id.tvNo).performClick();
         assertFalse(prompt.isShowing());
         assertFalse(editor.isFinishing());
@@ -376,7 +333,7 @@ public class FramesTest {
                 toolbar.getChildAt(i).performClick();
             }
         }
-        discardPrompt().findViewById(R.id.tvYes).performClick();
+        AppRun.discardPrompt().findViewById(R.id.tvYes).performClick();
         assertTrue(editor.isFinishing());
     }
 
