@@ -276,6 +276,9 @@ public class FramesTest {
         editor.findViewById(R.id.llText).performClick();
         Activity text = AppRun.next(editor);
         AppRun.controller(editor).pause();
+        text.findViewById(R.id.btn_ok).performClick();
+        assertEquals(app.getString(R.string.enter_your_text), ShadowToast.getTextOfLatestToast());
+        assertFalse(text.isFinishing());
         ((EditText) text.findViewById(R.id.editText)).setText("Happy birthday");
         text.findViewById(R.id.btn_ok).performClick();
         assertTrue(text.isFinishing());

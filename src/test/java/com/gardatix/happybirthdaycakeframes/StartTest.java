@@ -33,6 +33,7 @@ public class StartTest {
         System.out.println("Splash reached " + reached.getClass().getSimpleName());
 
         assertTrue(reached instanceof SelectLanguage);
+        assertEquals("en", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue(splash.isFinishing());
         assertEquals("1", app.getSharedPreferences("SaveData", Context.MODE_PRIVATE).getString("showads", null));
     }
