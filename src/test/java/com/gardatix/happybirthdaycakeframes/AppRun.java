@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,6 +128,22 @@ final class AppRun {
             }
         });
         return drawn;
+    }
+
+    /** Saves the editor's picture, checks the file and that FullScreenActivity shows it, then leaves. */
+    static void saveShowAndLeave(Activity editor, String folder, String key) {
+        editor.findViewById(R.id.llSave).performClick();
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Activity full = next(editor);
+
+        File saved = new File(full.getIntent().getStringExtra("image"));
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertEquals(new File(pictures, folder), saved.getParentFile());
+        assertTrue(saved.length() > 0);
+        assertEquals(key, full.getIntent().getStringExtra("key"));
+        assertNotNull(((ImageView) full.findViewById(R.id.iv_image)).getDrawable());
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
     }
 
     /** The discard prompt, once it shows. */

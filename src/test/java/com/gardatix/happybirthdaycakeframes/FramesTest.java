@@ -23,7 +23,6 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -296,18 +295,7 @@ public class FramesTest {
         Activity editor = editorWithFrame(1);
         pickPhoto(editor, 300, 300);
 
-        editor.findViewById(R.id.llSave).performClick();
-        AppRun.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        Activity full = AppRun.next(editor);
-
-        File saved = new File(full.getIntent().getStringExtra("image"));
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertEquals(new File(pictures, "Happy Birthday Portrait Frames"), saved.getParentFile());
-        assertTrue(saved.length() > 0);
-        assertEquals("1", full.getIntent().getStringExtra("key"));
-        assertNotNull(((ImageView) full.findViewById(R.id.iv_image)).getDrawable());
-        editor.onBackPressed();
-        assertTrue(editor.isFinishing());
+        AppRun.saveShowAndLeave(editor, "Happy Birthday Portrait Frames", "1");
     }
 
     @Test

@@ -1,201 +1,31 @@
 package com.gardatix.happybirthdaycakeframes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Matrix;
-import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.gardatix.happybirthdaycakeframes.graphics.ImageProcessor;
-import com.google.android.gms.ads.AdView;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class WallpapersTest {
+public class WallpapersTest extends CardListJobs {
 
-    private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void languageChosen() {
-        app.getSharedPreferences("LangPrefs", Context.MODE_PRIVATE).edit().putBoolean("isSelected", true).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+    public WallpapersTest() {
+        super(R.id.wallpaper, WallpaperEdit.class, "Happy Birthday Cake Wallpapers", "2");
     }
 
-    private Activity wallpapersList() {
-        Activity home = AppRun.next(AppRun.launch());
-        home.findViewById(R.id.wallpaper).performClick();
-        return AppRun.next(home);
-    }
-
-    /** The list, then a tap on the wallpaper at that index; the editor once its wallpaper shows. */
-    private Activity editorWithWallpaper(int index) {
-        Activity list = wallpapersList();
-        AppRun.clickRow(list.findViewById(R.id.rvFrame), index, R.id.rlMain);
-        Activity editor = AppRun.next(list);
-        AppRun.waitFor(() -> ((ImageView) editor.findViewById(R.id.image)).getDrawable() != null);
-        return editor;
-    }
-
-    @Test
-    public void listShowsTenThumbnailsInTwoColumnsAndATapOpensTheEditor() {
-        Activity list = wallpapersList();
-        RecyclerView tiles = list.findViewById(R.id.rvFrame);
-        assertEquals(10, tiles.getAdapter().getItemCount());
-        assertEquals(2, ((GridLayoutManager) tiles.getLayoutManager()).getSpanCount());
-        AppRun.waitFor(() -> tiles.findViewHolderForAdapterPosition(1) != null
-                && ((ImageView) tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivImage)).getDrawable() != null);
-
-        AppRun.clickRow(tiles, 6, R.id.rlMain);
-
-        assertEquals(6, Wallpaper.wallpaperPosition);
-        Activity editor = AppRun.next(list);
-        assertTrue(editor instanceof WallpaperEdit);
-        AppRun.waitFor(() -> ((ImageView) editor.findViewById(R.id.image)).getDrawable() != null);
-        assertSame(AppRun.shown(editor), ImageProcessor.getInstance().getBitmap());
-        assertFalse(list.isFinishing());
-        list.findViewById(R.id.ivBack).performClick();
-        assertTrue(list.isFinishing());
-    }
-
-    @Test
-    public void wallpaperButtonPicksAnotherWallpaper() {
-        Activity editor = editorWithWallpaper(0);
-        Bitmap first = AppRun.shown(editor);
-        editor.findViewById(R.id.llFrame).performClick();
-        Intent toList = shadowOf(editor).getNextStartedActivity();
-        assertEquals("1", toList.getStringExtra("key"));
-        Activity list = AppRun.open(toList);
-
-        AppRun.clickRow(list.findViewById(R.id.rvFrame), 3, R.id.rlMain);
-
-        assertTrue(list.isFinishing());
-        assertEquals(3, shadowOf(list).getResultIntent().getIntExtra("image", -1));
-        assertEquals(3, Wallpaper.wallpaperPosition);
-        shadowOf(editor).receiveResult(toList, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-        AppRun.waitFor(() -> AppRun.shown(editor) != first);
-        assertSame(AppRun.shown(editor), ImageProcessor.getInstance().getBitmap());
-    }
-
-    @Test
-    public void filtersStickersTextAndTouchWorkOnTheWallpaper() {
-        Activity editor = editorWithWallpaper(2);
-        editor.findViewById(R.id.llSticker).performClick();
-        Dialog stickers = ShadowDialog.getLatestDialog();
-        assertEquals(View.GONE, stickers.findViewById(R.id.dialog_progress_circular).getVisibility());
-        RecyclerView categories = stickers.findViewById(R.id.rvStickerCategories);
-        assertEquals(5, categories.getAdapter().getItemCount());
-        AppRun.clickRow(categories, 3, R.id.llMain);
-        AppRun.waitFor(() -> categories.findViewHolderForAdapterPosition(3) != null);
-        TextView emoji = categories.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tvTitle);
-        assertEquals(app.getString(R.string.emoji), emoji.getText().toString());
-        AppRun.clickRow(stickers.findViewById(R.id.rvSticker), 10, R.id.ivIcon);
-        AppRun.waitFor(() -> AppRun.stickers(editor).size() == 1);
-        editor.findViewById(R.id.llSticker).performClick();
-        assertEquals(5, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvStickerCategories)).getAdapter().getItemCount());
-        ShadowDialog.getLatestDialog().findViewById(R.id.ivBack).performClick();
-
-        editor.findViewById(R.id.llEffect).performClick();
-        Gallery filters = editor.findViewById(R.id.filterGallery);
-        filters.setSelection(2);
-        AppRun.waitFor(() -> filters.getSelectedView() != null);
-        filters.performItemClick(filters.getSelectedView(), 2, 2);
-        AppRun.waitFor(() -> ImageProcessor.getInstance().getLastResultBitmap() == AppRun.shown(editor));
-
-        editor.findViewById(R.id.llText).performClick();
-        Activity text = AppRun.next(editor);
-        AppRun.controller(editor).pause();
-        ((EditText) text.findViewById(R.id.editText)).setText("Many happy returns");
-        text.findViewById(R.id.btn_ok).performClick();
-        AppRun.controller(editor).resume();
-        assertEquals(2, AppRun.stickers(editor).size());
-
-        ImageView picture = editor.findViewById(R.id.image);
-        picture.dispatchTouchEvent(AppRun.touch(MotionEvent.ACTION_DOWN, 50, 50));
-        picture.dispatchTouchEvent(AppRun.touch(MotionEvent.ACTION_MOVE, 40, 80));
-        Matrix moved = new Matrix();
-        moved.postTranslate(-10, 30);
-        assertEquals(moved, picture.getImageMatrix());
-    }
-
-    @Test
-    public void savingWritesTheWallpaperShowsItAndThenBackLeaves() {
-        Activity editor = editorWithWallpaper(9);
-        editor.findViewById(R.id.llSave).performClick();
-        AppRun.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        Activity full = AppRun.next(editor);
-
-        File saved = new File(full.getIntent().getStringExtra("image"));
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertEquals(new File(pictures, "Happy Birthday Cake Wallpapers"), saved.getParentFile());
-        assertTrue(saved.length() > 0);
-        assertEquals("2", full.getIntent().getStringExtra("key"));
-        assertNotNull(((ImageView) full.findViewById(R.id.iv_image)).getDrawable());
-        editor.onBackPressed();
-        assertTrue(editor.isFinishing());
-    }
-
-    @Test
-    public void leavingUnsavedClosesTheFilterStripThenAsks() {
-        Activity editor = editorWithWallpaper(1);
-        editor.findViewById(R.id.llEffect).performClick();
-        editor.onBackPressed();
-        assertEquals(View.GONE, editor.findViewById(R.id.filterGallery).getVisibility());
-
-        editor.onBackPressed();
-        AlertDialog prompt = AppRun.discardPrompt();
-        prompt.findViewById(R.id.tvNo).performClick();
-        assertFalse(editor.isFinishing());
-        editor.onBackPressed();
-        AppRun.discardPrompt().findViewById(R.id.tvYes).performClick();
-        assertTrue(editor.isFinishing());
-    }
-
-    @Test
-    public void listAndEditorShowABannerAsWideAsTheScreen() {
-        Activity list = wallpapersList();
-        AppRun.clickRow(list.findViewById(R.id.rvFrame), 0, R.id.rlMain);
-        Activity editor = AppRun.next(list);
-        int width = app.getResources().getDisplayMetrics().widthPixels;
-        for (Activity screen : new Activity[]{list, editor}) {
-            View banner = ((ViewGroup) screen.findViewById(R.id.adView)).getChildAt(0);
-            assertTrue(banner instanceof AdView);
-            assertEquals(width, banner.getMeasuredWidth());
-        }
+    @Override
+    int chosenIndex() {
+        return Wallpaper.wallpaperPosition;
     }
 
     @Test
     public void frameButtonTogglesTheStripAndNoFrameClearsTheOverlay() {
-        Activity editor = editorWithWallpaper(4);
+        Activity editor = editorWithCard(4);
         View strip = editor.findViewById(R.id.frameGallery);
         ImageView overlay = editor.findViewById(R.id.frameImage);
         overlay.setImageResource(R.drawable.b1);

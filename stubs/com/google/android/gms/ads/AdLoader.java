@@ -2,15 +2,10 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
 public class AdLoader {
-    /** Error code reported when no ad can be fetched (network error). */
-    private static final int ERROR_CODE_NETWORK_ERROR = 2;
-
     private final String adUnitId;
     private final AdListener adListener;
 
@@ -21,17 +16,7 @@ public class AdLoader {
 
     /** No ad server is reachable: posts a load failure to the listener. */
     public void loadAd(AdRequest request) {
-        final AdListener listener = adListener;
-        if (listener == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NETWORK_ERROR,
-                        "No ad server is reachable (ad unit " + adUnitId + ")"));
-            }
-        });
+        LoadAdError.postNoAdServer(adListener, adUnitId);
     }
 
     public static class Builder {

@@ -2,14 +2,9 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    /** Error code reported when no ad can be fetched (network error). */
-    private static final int ERROR_CODE_NETWORK_ERROR = 2;
-
     private String adUnitId;
     private AdSize adSize;
     private AdListener adListener;
@@ -33,17 +28,7 @@ public class AdView extends FrameLayout {
 
     /** No ad server is reachable: posts a load failure to the listener. */
     public void loadAd(AdRequest request) {
-        final AdListener listener = adListener;
-        if (listener == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NETWORK_ERROR,
-                        "No ad server is reachable (ad unit " + adUnitId + ")"));
-            }
-        });
+        LoadAdError.postNoAdServer(adListener, adUnitId);
     }
 
     @Override
