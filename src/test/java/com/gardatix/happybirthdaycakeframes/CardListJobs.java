@@ -58,7 +58,7 @@ public abstract class CardListJobs {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void languageChosen() {
+    public void languageChosenAndMediaAllowed() {
         app.getSharedPreferences("LangPrefs", Context.MODE_PRIVATE).edit().putBoolean("isSelected", true).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
     }
