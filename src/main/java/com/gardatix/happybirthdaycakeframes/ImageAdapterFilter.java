@@ -13,12 +13,13 @@ import com.gardatix.happybirthdaycakeframes.graphics.CommandsPreset;
 
 /**
  * Filter strip of the editors: item i previews CommandsPreset.Preset.get(i) on a sample
- * thumbnail, so the gallery position is the preset index.
+ * thumbnail, so the gallery position is the preset index. Each preview is computed once.
  */
 public class ImageAdapterFilter extends BaseAdapter {
 
     private final Context context;
     private final Bitmap thumbnail;
+    private final Bitmap[] previews = new Bitmap[CommandsPreset.Preset.size()];
 
     public ImageAdapterFilter(Context context) {
         this.context = context;
@@ -45,7 +46,10 @@ public class ImageAdapterFilter extends BaseAdapter {
         ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
         imageView.setLayoutParams(new Gallery.LayoutParams(150, 150));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setImageBitmap(CommandsPreset.Preset.get(position).process(thumbnail));
+        if (previews[position] == null) {
+            previews[position] = CommandsPreset.Preset.get(position).process(thumbnail);
+        }
+        imageView.setImageBitmap(previews[position]);
         return imageView;
     }
 }

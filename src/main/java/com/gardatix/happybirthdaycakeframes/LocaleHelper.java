@@ -13,7 +13,6 @@ public class LocaleHelper {
     public static Context onAttach(Context context) {
         String code = context.getSharedPreferences("LangPrefs", Context.MODE_PRIVATE).getString("code", "en");
         Locale locale = new Locale(code);
-        Locale.setDefault(locale);
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         return context.createConfigurationContext(configuration);
