@@ -7,8 +7,4 @@ public abstract class AdListener {
     public void onAdFailedToLoad(LoadAdError error) {
         Log.w("Ads", "Ad failed to load: " + error);
     }
-
-    public void onAdLoaded() {
-        Log.i("Ads", "Ad loaded");
-    }
 }

@@ -5,13 +5,11 @@ import android.content.Context;
 import android.util.Log;
 
 public final class MobileAds {
-    private static Context appContext;
 
     private MobileAds() {
     }
 
     public static void initialize(Context context) {
-        appContext = context.getApplicationContext();
-        Log.i("Ads", "Stand-in Mobile Ads SDK initialised for " + appContext.getPackageName());
+        Log.i("Ads", "Stand-in Mobile Ads SDK initialised for " + context.getPackageName());
     }
 }
