@@ -93,11 +93,16 @@ public class FramesTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
     }
 
-    /** Home, its frames entry, then a tap on the frame with that number. */
-    private Activity editorWithFrame(int number) throws Exception {
+    /** Home, then its frames entry. */
+    private Activity picker() {
         Activity home = AppRun.next(AppRun.launch());
         home.findViewById(R.id.portrait_frames).performClick();
-        Activity picker = AppRun.next(home);
+        return AppRun.next(home);
+    }
+
+    /** The frame picker, then a tap on the frame with that number. */
+    private Activity editorWithFrame(int number) throws Exception {
+        Activity picker = picker();
         picker.findViewById(R.id.class.getField("frame" + number).getInt(null)).performClick();
         return AppRun.next(picker);
     }
@@ -120,9 +125,7 @@ public class FramesTest {
 
     @Test
     public void pickerShowsSixtyFramesAndATapOpensTheEditorWithIt() throws Exception {
-        Activity home = AppRun.next(AppRun.launch());
-        home.findViewById(R.id.portrait_frames).performClick();
-        Activity picker = AppRun.next(home);
+        Activity picker = picker();
         for (int n = 1; n <= 60; n++) {
             ImageView frame = picker.findViewById(R.id.class.getField("frame" + n).getInt(null));
             assertEquals(R.drawable.class.getField("frame" + n).getInt(null), shadowOf(frame.getDrawable()).getCreatedFromResId());
