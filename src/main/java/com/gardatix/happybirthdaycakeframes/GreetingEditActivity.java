@@ -642,7 +642,7 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
     }
 
     public void makeFolder() {
-        myFolderPath = new File(Environment.DIRECTORY_PICTURES + File.separator + "Happy Birthday Cake Frames" + File.separator + "Happy Birthday Cake Wallpapers");
+        myFolderPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Happy Birthday Cake Frames" + File.separator + "Happy Birthday Cake Wallpapers");
         myFolderPath.mkdirs();
     }
 
@@ -680,9 +680,12 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
         mStickerView.saveclickdone();
         @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             ProgressDialog progressDialog = null;
+            Bitmap picture = null;
 
             protected void onPreExecute() {
                 progressDialog = ProgressDialog.show(GreetingEditActivity.this, new LangHelper(GreetingEditActivity.this).getLangText(R.string.loading), new LangHelper(GreetingEditActivity.this).getLangText(R.string.saving_image));
+                // Views are drawn on the main thread only.
+                picture = loadBitmapFromView(frm);
             }
 
             protected Void doInBackground(Void[] param1ArrayOfVoid) {
@@ -695,22 +698,28 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
 
                     if (albam != null && albam.isEmpty()) {
                         Log.e("abc", "============albam != null && albam.isEmpty()=============");
-                        str = CommonUtils.saveImage(GreetingEditActivity.this, loadBitmapFromView(frm), img_str, "Happy Birthday Cake Greetings");
+                        str = CommonUtils.saveImage(GreetingEditActivity.this, picture, img_str, "Happy Birthday Cake Greetings");
 
                     } else {
                         Log.e("abc", "============albam == null && albam.isNotEmpty()=============");
-                        str = CommonUtils.saveImage(GreetingEditActivity.this, loadBitmapFromView(frm), img_str, "Happy Birthday Cake Greetings");
+                        str = CommonUtils.saveImage(GreetingEditActivity.this, picture, img_str, "Happy Birthday Cake Greetings");
                     }
                 } catch (Exception localException) {
                     Log.e("abc", "==============localException==========" + localException);
                     localException.printStackTrace();
-                    finish();
+                    str = null;
                 }
                 return null;
             }
 
             protected void onPostExecute(Void param1Void) {
                 Log.e("abc", "========onPostExecute===================" + param1Void);
+                // A failed save closes the screen, with nothing shown as saved.
+                if (str == null) {
+                    progressDialog.dismiss();
+                    finish();
+                    return;
+                }
                 // After a save, back and up leave without the discard prompt.
                 is_save = true;
 
@@ -893,7 +902,7 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
      * must be a Bundle for restoreSavedValues.
      */
     private void initializeValues() {
-        Object object = getLastNonConfigurationInstance();
+        Object object = getLastCustomNonConfigurationInstance();
         if (object == null) {
             selectImage.setImageBitmap(imageProcessor.getBitmap());
         } else {

@@ -56,7 +56,7 @@ public class GreetingsActivity extends AppCompatActivity {
      */
     public static int greetingPosition;
 
-    public static GreetingsActivity activity;
+    public GreetingsActivity activity;
 
     private AdView adaptiveAdView;
 

@@ -77,7 +77,7 @@ public final class ImageAdapter_Text extends BaseAdapter
 		imageView.setImageResource(bg_pattern[position]);
 		// 100 by 100 is in pixels, not dp, so the on-screen size varies with screen density.
 		imageView.setLayoutParams(new Gallery.LayoutParams(100, 100));
-		imageView.setBackgroundColor(android.R.color.background_light);
+		imageView.setBackgroundColor(mContext.getResources().getColor(android.R.color.background_light));
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 		return imageView;	

@@ -506,9 +506,11 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
         llAddImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The request is only made when both storage permissions are missing. With either
-                // one granted, the picker opens.
-                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                // The request is only made when both storage permissions are missing, or from
+                // Android 13 (API 33), which grants neither, when media access is missing. With
+                // access, the picker opens.
+                boolean mediaAccess = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
+                if (mediaAccess ? !hasPermissions(getApplicationContext(), Manifest.permission.READ_MEDIA_IMAGES) : ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(SinglePortraitEditActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -516,7 +518,7 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
                             Manifest.permission.READ_EXTERNAL_STORAGE)
                     ) {
                         ActivityCompat.requestPermissions(SinglePortraitEditActivity.this,
-                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                                mediaAccess ? new String[]{Manifest.permission.READ_MEDIA_IMAGES} : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                                 REQUEST_PERMISSIONS);
                     }
                 } else {
@@ -694,7 +696,7 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
 
     public void makeFolder() {
         myFolderPath = new File(
-                Environment.DIRECTORY_PICTURES + File.separator + getResources().getString(R.string.app_name) + File.separator + "Single Frame");
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + getResources().getString(R.string.app_name) + File.separator + "Single Frame");
         myFolderPath.mkdirs();
     }
 
@@ -728,18 +730,22 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
     }
 
     /**
-     * Captures frm as a bitmap in the background and saves it via CommonUtils.saveImage. On
-     * completion it opens FullScreenActivity with the saved path.
+     * Captures frm as a bitmap on the main thread and saves it in the background via
+     * CommonUtils.saveImage. On completion it opens FullScreenActivity with the saved path; a
+     * failed save closes the screen instead.
      */
     private void saveimage() {
         mStickerView.saveclickdone();
         new AsyncTask(){
 
             ProgressDialog progressDialog = null;
+            Bitmap picture = null;
 
             @Override
             protected void onPreExecute() {
                 progressDialog = ProgressDialog.show(SinglePortraitEditActivity.this, new LangHelper(getApplicationContext()).getLangText(R.string.loading), new LangHelper(getApplicationContext()).getLangText(R.string.saving_files_to_gallery));
+                // Views are drawn on the main thread only.
+                picture = loadBitmapFromView(frm);
             }
 
             @Override
@@ -755,18 +761,18 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
                     if (albam != null && albam.isEmpty()) {
                         Log.e("abc", "============albam != null && albam.isEmpty()=============");
                         savedImagePath =
-                                CommonUtils.saveImage(SinglePortraitEditActivity.this, loadBitmapFromView(frm), "camerafile"+timeStamp, "Happy Birthday Portrait Frames");
+                                CommonUtils.saveImage(SinglePortraitEditActivity.this, picture, "camerafile"+timeStamp, "Happy Birthday Portrait Frames");
                     } else {
                         Log.e("abc", "============albam == null && albam.isNotEmpty()=============");
                         savedImagePath =
-                                CommonUtils.saveImage(SinglePortraitEditActivity.this, loadBitmapFromView(frm), "camerafile"+timeStamp, "Happy Birthday Portrait Frames");
+                                CommonUtils.saveImage(SinglePortraitEditActivity.this, picture, "camerafile"+timeStamp, "Happy Birthday Portrait Frames");
                     }
 
                 } catch (Exception e) {
 
                     Log.e("abc", "==============localException==========" + e);
                     e.printStackTrace();
-                    finish();
+                    savedImagePath = null;
 
                 }
 
@@ -777,6 +783,11 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
             protected void onPostExecute(Object o) {
 
                 Log.e("abc", "========onPostExecute===================" + o);
+                if (savedImagePath == null) {
+                    progressDialog.dismiss();
+                    finish();
+                    return;
+                }
 
                 // Once a save has finished, back and the toolbar arrow leave without the discard
                 // prompt.
@@ -941,7 +952,7 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
         // This is non-null only when a previous instance passed state across a configuration
         // change. It must then be a Bundle with BITMAP, IS_RUNNING and SELECTED_FILTER_POSITION
         // keys, because restoreSavedValues casts it.
-        Object data = getLastNonConfigurationInstance();
+        Object data = getLastCustomNonConfigurationInstance();
 
         if (data == null) {
             this.selectImage.setImageBitmap(imageProcessor.getBitmap());

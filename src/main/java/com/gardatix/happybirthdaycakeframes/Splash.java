@@ -105,13 +105,15 @@ public class Splash extends Activity {
                             consentInformation.getConsentStatus();
                             Log.e("abc", "===========loadAndShowConsentFormIfRequired========222=========" + consentInformation.getConsentStatus());
 
-                            // This is the only path to the next screen. Without permission to
-                            // request ads, nothing here moves on.
+                            // With permission to request ads, the SDK starts before the next
+                            // screen opens; without it, the next screen opens all the same.
                             if (consentInformation.canRequestAds()) {
                                 // Save Data
                                 SaveData saveData = new SaveData(Splash.this);
                                 saveData.save("showads", "1");
                                 initializeMobileAdsSdk();
+                            } else {
+                                nextScreen();
                             }
                         }
                 ),
@@ -120,6 +122,7 @@ public class Splash extends Activity {
                     public void onConsentInfoUpdateFailure(FormError formError) {
                         Log.e("abc", "===========OnConsentInfoUpdateFailureListener=================");
                         Log.e("abc", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
+                        nextScreen();
                     }
                 });
     }

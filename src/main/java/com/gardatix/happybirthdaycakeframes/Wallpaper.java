@@ -61,10 +61,9 @@ public class Wallpaper extends AppCompatActivity {
     LangHelper langHelper;
     WFramesAdapter pFramesAdapter;
     /**
-     * Static reference to the latest instance. The setResult and finish calls in the click
-     * handlers go through it.
+     * This screen. The setResult and finish calls in the click handlers go through it.
      */
-    public static Wallpaper activity;
+    public Wallpaper activity;
     private AdView adaptiveAdView;
     private SaveData saveData;
 

@@ -520,7 +520,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
     }
 
     public void makeFolder() {
-        this.myFolderPath = new File(Environment.DIRECTORY_PICTURES + File.separator + "Happy Birthday Cake Frames" + File.separator + "Happy Birthday Cake Wallpapers");
+        this.myFolderPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Happy Birthday Cake Frames" + File.separator + "Happy Birthday Cake Wallpapers");
         this.myFolderPath.mkdirs();
     }
 
@@ -547,9 +547,10 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
     }
 
     /**
-     * Renders frm to a bitmap in the background and saves it through CommonUtils under the "Happy
-     * Birthday Cake Wallpapers" folder name. It then opens FullScreenActivity with the returned
-     * path in "image" and key "2".
+     * Renders frm to a bitmap on the main thread and saves it in the background through
+     * CommonUtils under the "Happy Birthday Cake Wallpapers" folder name. It then opens
+     * FullScreenActivity with the returned path in "image" and key "2"; a failed save closes the
+     * screen instead.
      */
     private void saveimage() {
         // This runs on the main thread before the background work starts. Whatever it changes in
@@ -557,9 +558,12 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         this.mStickerView.saveclickdone();
         new AsyncTask<Void, Void, Void>() {
             ProgressDialog progressDialog = null;
+            Bitmap picture = null;
 
             protected void onPreExecute() {
                 this.progressDialog = ProgressDialog.show(WallpaperEdit.this, new LangHelper(WallpaperEdit.this).getLangText(R.string.loading), new LangHelper(WallpaperEdit.this).getLangText(R.string.saving_image));
+                // Views are drawn on the main thread only.
+                this.picture = WallpaperEdit.loadBitmapFromView(WallpaperEdit.this.frm);
             }
 
             protected Void doInBackground(Void... params) {
@@ -571,21 +575,26 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                     String fileName = "camerafile" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()).toString();
                     if (WallpaperEdit.this.albam == null || !WallpaperEdit.this.albam.isEmpty()) {
                         Log.e("abc", "============albam == null && albam.isNotEmpty()=============");
-                        WallpaperEdit.this.str = CommonUtils.saveImage(WallpaperEdit.this, WallpaperEdit.loadBitmapFromView(WallpaperEdit.this.frm), fileName, "Happy Birthday Cake Wallpapers");
+                        WallpaperEdit.this.str = CommonUtils.saveImage(WallpaperEdit.this, this.picture, fileName, "Happy Birthday Cake Wallpapers");
                     } else {
                         Log.e("abc", "============albam != null && albam.isEmpty()=============");
-                        WallpaperEdit.this.str = CommonUtils.saveImage(WallpaperEdit.this, WallpaperEdit.loadBitmapFromView(WallpaperEdit.this.frm), fileName, "Happy Birthday Cake Wallpapers");
+                        WallpaperEdit.this.str = CommonUtils.saveImage(WallpaperEdit.this, this.picture, fileName, "Happy Birthday Cake Wallpapers");
                     }
                 } catch (Exception e) {
                     Log.e("abc", "==============localException==========" + e);
                     e.printStackTrace();
-                    WallpaperEdit.this.finish();
+                    WallpaperEdit.this.str = null;
                 }
                 return null;
             }
 
             protected void onPostExecute(Void result) {
                 Log.e("abc", "========onPostExecute===================" + result);
+                if (WallpaperEdit.this.str == null) {
+                    this.progressDialog.dismiss();
+                    WallpaperEdit.this.finish();
+                    return;
+                }
                 // Once is_save is true, back and the toolbar up button close the screen without
                 // the discard prompt.
                 WallpaperEdit.this.is_save = true;
@@ -704,7 +713,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
     private void initializeValues() {
         // This is null on a normal start. Any other value must be a Bundle carrying the keys read
         // in restoreSavedValues.
-        Object lastNonConfigurationInstance = getLastNonConfigurationInstance();
+        Object lastNonConfigurationInstance = getLastCustomNonConfigurationInstance();
         if (lastNonConfigurationInstance == null) {
             this.selectImage.setImageBitmap(this.imageProcessor.getBitmap());
         } else {

@@ -1,12 +1,15 @@
 package com.gardatix.happybirthdaycakeframes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,8 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,6 +150,21 @@ final class AppRun {
         assertNotNull(((ImageView) full.findViewById(R.id.iv_image)).getDrawable());
         editor.onBackPressed();
         assertTrue(editor.isFinishing());
+    }
+
+    /** Saves where a file stands in the way of the folder: nothing is shown as saved, and the editor closes. */
+    static void saveFailsAndCloses(Activity editor, String folder) throws IOException {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, folder).createNewFile());
+
+        editor.findViewById(R.id.llSave).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+
+        assertTrue(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertNotEquals(editor.getString(R.string.image_saved), ShadowToast.getTextOfLatestToast());
     }
 
     /** The discard prompt, once it shows. */

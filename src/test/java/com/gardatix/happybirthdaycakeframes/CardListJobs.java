@@ -165,6 +165,22 @@ public abstract class CardListJobs {
     }
 
     @Test
+    public void savingThatFailsShowsNoSavedCard() throws Exception {
+        AppRun.saveFailsAndCloses(editorWithCard(9), folder);
+    }
+
+    @Test
+    public void turningTheScreenShowsTheCardAgain() {
+        Activity editor = editorWithCard(5);
+        Bitmap card = AppRun.shown(editor);
+
+        Activity turned = AppRun.controller(editor).recreate().get();
+
+        AppRun.waitFor(() -> ((ImageView) turned.findViewById(R.id.image)).getDrawable() != null);
+        assertTrue(card.sameAs(AppRun.shown(turned)));
+    }
+
+    @Test
     public void leavingUnsavedClosesTheFilterStripThenAsks() {
         Activity editor = editorWithCard(1);
         editor.findViewById(R.id.llEffect).performClick();

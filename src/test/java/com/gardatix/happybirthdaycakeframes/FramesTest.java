@@ -89,8 +89,8 @@ public class FramesTest {
     public void languageChosenAndMediaAllowed() {
         app.getSharedPreferences("LangPrefs", Context.MODE_PRIVATE).edit().putBoolean("isSelected", true).commit();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        // What Android 13 and later grant: media access, not the old storage permissions.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
     }
 
     /** Home, then its frames entry. */
@@ -299,6 +299,14 @@ public class FramesTest {
         pickPhoto(editor, 300, 300);
 
         AppRun.saveShowAndLeave(editor, "Happy Birthday Portrait Frames", "1");
+    }
+
+    @Test
+    public void savingThatFailsShowsNoSavedPicture() throws Exception {
+        Activity editor = editorWithFrame(1);
+        pickPhoto(editor, 300, 300);
+
+        AppRun.saveFailsAndCloses(editor, "Happy Birthday Portrait Frames");
     }
 
     @Test

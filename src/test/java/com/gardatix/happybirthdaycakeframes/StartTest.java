@@ -14,10 +14,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -36,6 +43,48 @@ public class StartTest {
         assertEquals("en", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue(splash.isFinishing());
         assertEquals("1", app.getSharedPreferences("SaveData", Context.MODE_PRIVATE).getString("showads", null));
+    }
+
+    /** Consent whose update fails, as when offline, or that gives no leave to request ads. */
+    private static ConsentInformation consent(boolean updates) {
+        return new ConsentInformation() {
+            @Override
+            public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+                    OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
+                if (updates) {
+                    onSuccess.onConsentInfoUpdateSuccess();
+                } else {
+                    onFailure.onConsentInfoUpdateFailure(new FormError(2, "offline"));
+                }
+            }
+
+            @Override
+            public boolean canRequestAds() {
+                return false;
+            }
+
+            @Override
+            public int getConsentStatus() {
+                return ConsentStatus.REQUIRED;
+            }
+        };
+    }
+
+    @Test
+    public void launchMovesOnWhenConsentFailsOrGivesNoLeaveForAds() throws Exception {
+        Field shared = UserMessagingPlatform.class.getDeclaredField("consentInformation");
+        shared.setAccessible(true);
+        try {
+            for (boolean updates : new boolean[]{false, true}) {
+                shared.set(null, consent(updates));
+                Activity splash = AppRun.launch();
+                assertTrue(AppRun.next(splash) instanceof SelectLanguage);
+                assertTrue(splash.isFinishing());
+            }
+            assertFalse(app.getSharedPreferences("SaveData", Context.MODE_PRIVATE).contains("showads"));
+        } finally {
+            shared.set(null, null);
+        }
     }
 
     @Test
