@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.graphics.PointF;
@@ -29,6 +30,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -176,7 +179,7 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
     private int color_2;
     byte[] textId;
     boolean isText = false;
-    int hue = 0xFF, mode = 0;
+    int hue = 0xFF, mode = NONE;
     float oldDist = 1f;
     int position;
     TextView select_wallppaper;
@@ -509,7 +512,7 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
         // From API 33, READ_EXTERNAL_STORAGE no longer covers images from other apps, so
         // READ_MEDIA_IMAGES is requested instead. Both paths use request code PERMISSION_ALL (1),
         // which onRequestPermissionsResult handles as case 1.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!hasPermissions(GreetingEditActivity.this, PERMISSIONS_33)) {
                 Log.e("abc", "=======hasPermissions====================");
                 ActivityCompat.requestPermissions(GreetingEditActivity.this, PERMISSIONS_33, PERMISSION_ALL);
@@ -663,7 +666,7 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
                                     // Opens the system settings page for this app, where denied
                                     // permissions can be granted by hand. NEW_TASK opens settings
                                     // in its own task.
-                                    Intent viewIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", GreetingEditActivity.this.getPackageName(), null));
+                                    Intent viewIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", GreetingEditActivity.this.getPackageName(), null));
                                     viewIntent.addFlags(FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(viewIntent);
                                 }
@@ -792,14 +795,14 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
     }
 
     /**
-     * Reads the "_data" column of the first row. An empty cursor makes getString throw, and a
+     * Reads the DATA column of the first row. An empty cursor makes getString throw, and a
      * provider without that column throws from getColumnIndexOrThrow.
      */
     public String getPath(Uri paramUri) {
         Cursor localCursor = managedQuery(paramUri, new String[]{
-                "_data"
+                MediaStore.Images.Media.DATA
         }, null, null, null);
-        int i = localCursor.getColumnIndexOrThrow("_data");
+        int i = localCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         localCursor.moveToFirst();
         return localCursor.getString(i);
     }
@@ -1221,7 +1224,7 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
         deleteDialog.setView(dialogView);
         deleteDialog.setCancelable(false);
         deleteDialog.setCanceledOnTouchOutside(false);
-        deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         FrameLayout nativeAdView = dialogView.findViewById(R.id.native_ad_view);
         ((Global) getApplication()).refreshAd(this, nativeAdView);

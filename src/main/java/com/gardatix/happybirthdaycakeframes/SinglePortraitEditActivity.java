@@ -27,6 +27,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -676,13 +677,13 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
         this.gallery.setAdapter(new ImageAdapterFilter(this));
         this.gallery.setOnItemClickListener(this.listener);
         this.gallery.setVisibility(View.GONE);
-        this.color_2 = 0;
+        this.color_2 = NO_EFFECT;
         // Saving captures frm through its drawing cache, so caching must be on before
         // loadBitmapFromView is called.
         frm.setDrawingCacheEnabled(true);
-        // MeasureSpec mode 0 is UNSPECIFIED, so frm measures to the size it wants. It is laid out
-        // once here so buildDrawingCache can run before the first real layout pass.
-        frm.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        // UNSPECIFIED lets frm measure to the size it wants. It is laid out once here so
+        // buildDrawingCache can run before the first real layout pass.
+        frm.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         frm.layout(0, 0, frm.getMeasuredWidth(), frm.getMeasuredHeight());
         frm.buildDrawingCache(true);
         // No photo has been picked yet, so selectedImageUri is null here. Any exception raised is
@@ -705,21 +706,20 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only requests made with PERMISSION_ALL (1) in onCreate reach the dialog. The
         // REQUEST_PERMISSIONS (100) request from llAddImage returns here without action.
-        if (requestCode != 1) {
+        if (requestCode != PERMISSION_ALL) {
             return;
         }
         // Only the first result is checked, so a denial of any later permission in the same
-        // request shows no dialog. An empty result array counts as denied. 0 is
-        // PERMISSION_GRANTED.
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
+        // request shows no dialog. An empty result array counts as denied.
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
 
             new AlertDialog.Builder(this).setTitle(new LangHelper(getApplicationContext()).getLangText(R.string.permissions_required)).setMessage(new LangHelper(getApplicationContext()).getLangText(R.string.denied_permission)).setPositiveButton(new LangHelper(getApplicationContext()).getLangText(R.string.settings), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // Opens this app's system settings page, where denied permissions can be
                     // granted by hand.
-                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", SinglePortraitEditActivity.this.getPackageName(), null));
-                    intent.addFlags(268435456);
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", SinglePortraitEditActivity.this.getPackageName(), null));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     SinglePortraitEditActivity.this.startActivity(intent);
                 }
             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.gardatix.happybirthdaycakeframes;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -7,11 +8,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -20,6 +24,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -72,8 +78,7 @@ import java.util.Date;
 public class WallpaperEdit extends AppCompatActivity implements ImageProcessorListener, View.OnTouchListener {
     static final int BLACK_WHITE = 1;
     /**
-     * DRAG, ZOOM and NONE are the values onTouch stores in mode, written there as the literals 1,
-     * 2 and 0.
+     * DRAG, ZOOM and NONE are the values onTouch stores in mode.
      */
     static final int DRAG = 1;
     static final int HUE = 3;
@@ -93,8 +98,8 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
     /**
      * Requested below API 33; PERMISSIONS_33 is requested from 33 on.
      */
-    String[] PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
-    String[] PERMISSIONS_33 = {"android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA"};
+    String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+    String[] PERMISSIONS_33 = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA};
     ImageView button_mirror_sticker;
     ImageView button_square_effect;
     ImageView button_square_frame;
@@ -199,7 +204,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
     PointF start = new PointF();
     boolean isText = false;
     int hue = 255;
-    int mode = 0;
+    int mode = NONE;
     float oldDist = 1.0f;
     private Bitmap selectBitmap = null;
     final int IMG_FROM_CAMERA = 1;
@@ -223,12 +228,12 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
 
     /**
      * Returns true when either argument is null. Otherwise returns false at the first permission
-     * not granted, where 0 means granted.
+     * not granted.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
         if (!(context == null || permissions == null)) {
             for (String permission : permissions) {
-                if (ActivityCompat.checkSelfPermission(context, permission) != 0) {
+                if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -259,8 +264,8 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFormat(1);
-        getWindow().addFlags(4096);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
         setContentView(R.layout.activity_wallpaper_edit);
         // Pads the root by the system-bar insets so the toolbar and bottom tools are not drawn
         // under the status or navigation bar. The insets are returned unconsumed so child views
@@ -275,7 +280,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         });
         this.saveData = new SaveData(this);
         this.langHelper = new LangHelper(this);
-        this.sharedpreferences = getSharedPreferences(mypreference, 0);
+        this.sharedpreferences = getSharedPreferences(mypreference, MODE_PRIVATE);
         this.isActivityLeft = false;
         this.activity = this;
         makeFolder();
@@ -292,7 +297,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                     WallpaperEdit.this.whichActivitytoStart = 2;
                     WallpaperEdit.this.replaceScreen();
                 } else if (WallpaperEdit.this.selectImage == null) {
-                    Toast.makeText(WallpaperEdit.this, "Failed to load image!", 1).show();
+                    Toast.makeText(WallpaperEdit.this, "Failed to load image!", Toast.LENGTH_LONG).show();
                 } else {
                     WallpaperEdit.this.showAlert();
                 }
@@ -337,9 +342,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         this.iv_empty_border = (ImageView) findViewById(R.id.iv_empty_border);
         this.frameGallery = (RecyclerView) findViewById(R.id.frameGallery);
         this.options_frame = (RelativeLayout) findViewById(R.id.options_frame);
-        // Visibility values used throughout: 0 is VISIBLE, 4 is INVISIBLE (keeps its space) and 8
-        // is GONE.
-        progress_circular.setVisibility(8);
+        progress_circular.setVisibility(View.GONE);
         loadImage();
         this.llSave.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -350,10 +353,10 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                 WallpaperEdit.this.llText.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                 WallpaperEdit.this.llSave.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                 // The save runs either way. An open filter or frame strip is just hidden first.
-                if (WallpaperEdit.this.frameGallery.getVisibility() == 0 || WallpaperEdit.this.gallery.getVisibility() == 0) {
-                    WallpaperEdit.this.gallery.setVisibility(8);
-                    WallpaperEdit.this.frameGallery.setVisibility(8);
-                    WallpaperEdit.this.iv_empty_border.setVisibility(8);
+                if (WallpaperEdit.this.frameGallery.getVisibility() == View.VISIBLE || WallpaperEdit.this.gallery.getVisibility() == View.VISIBLE) {
+                    WallpaperEdit.this.gallery.setVisibility(View.GONE);
+                    WallpaperEdit.this.frameGallery.setVisibility(View.GONE);
+                    WallpaperEdit.this.iv_empty_border.setVisibility(View.GONE);
                     WallpaperEdit.this.saveimage();
                     Log.e("abc", "===========frameGallery.getVisibility()==View.VISIBLE==============");
                     return;
@@ -377,9 +380,9 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                 WallpaperEdit.this.llSticker.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                 WallpaperEdit.this.llText.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                 WallpaperEdit.this.llSave.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
-                WallpaperEdit.this.gallery.setVisibility(8);
-                WallpaperEdit.this.frameGallery.setVisibility(8);
-                WallpaperEdit.this.iv_empty_border.setVisibility(8);
+                WallpaperEdit.this.gallery.setVisibility(View.GONE);
+                WallpaperEdit.this.frameGallery.setVisibility(View.GONE);
+                WallpaperEdit.this.iv_empty_border.setVisibility(View.GONE);
                 WallpaperEdit.this.isText = false;
                 WallpaperEdit.this.mStickerView.setLooked(true);
                 WallpaperEdit wallpaperEdit = WallpaperEdit.this;
@@ -392,7 +395,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         });
         // From API 33, READ_MEDIA_IMAGES takes the place of the storage permissions.
         // PERMISSION_ALL is the code onRequestPermissionsResult checks.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!hasPermissions(this, this.PERMISSIONS_33)) {
                 Log.e("abc", "=======hasPermissions====================");
                 ActivityCompat.requestPermissions(this, this.PERMISSIONS_33, this.PERMISSION_ALL);
@@ -403,22 +406,22 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         }
         this.llBorder.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                WallpaperEdit.this.gallery.setVisibility(8);
+                WallpaperEdit.this.gallery.setVisibility(View.GONE);
                 WallpaperEdit.this.isText = false;
                 // This is a toggle. An open frame strip is hidden with INVISIBLE, keeping its
                 // space, while the other tools hide it with GONE.
-                if (WallpaperEdit.this.frameGallery.getVisibility() == 0) {
-                    WallpaperEdit.this.iv_empty_border.setVisibility(8);
-                    WallpaperEdit.this.frameGallery.setVisibility(4);
+                if (WallpaperEdit.this.frameGallery.getVisibility() == View.VISIBLE) {
+                    WallpaperEdit.this.iv_empty_border.setVisibility(View.GONE);
+                    WallpaperEdit.this.frameGallery.setVisibility(View.INVISIBLE);
                     WallpaperEdit.this.llBorder.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                     WallpaperEdit.this.llSave.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                     WallpaperEdit.this.llText.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                     WallpaperEdit.this.llEffect.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                     WallpaperEdit.this.llSticker.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                 } else {
-                    WallpaperEdit.this.frameGallery.setVisibility(0);
+                    WallpaperEdit.this.frameGallery.setVisibility(View.VISIBLE);
                     // The "no frame" button shows and hides together with the frame strip.
-                    WallpaperEdit.this.iv_empty_border.setVisibility(0);
+                    WallpaperEdit.this.iv_empty_border.setVisibility(View.VISIBLE);
                     WallpaperEdit.this.llBorder.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                     WallpaperEdit.this.llEffect.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                     WallpaperEdit.this.llSticker.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
@@ -430,12 +433,12 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         });
         this.llEffect.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                WallpaperEdit.this.frameGallery.setVisibility(8);
-                WallpaperEdit.this.iv_empty_border.setVisibility(8);
+                WallpaperEdit.this.frameGallery.setVisibility(View.GONE);
+                WallpaperEdit.this.iv_empty_border.setVisibility(View.GONE);
                 WallpaperEdit.this.mStickerView.setLooked(true);
                 WallpaperEdit.this.isGallaryopen = true;
-                if (WallpaperEdit.this.gallery.getVisibility() == 0) {
-                    WallpaperEdit.this.gallery.setVisibility(4);
+                if (WallpaperEdit.this.gallery.getVisibility() == View.VISIBLE) {
+                    WallpaperEdit.this.gallery.setVisibility(View.INVISIBLE);
                     WallpaperEdit.this.llFrame.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                     WallpaperEdit.this.llBorder.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                     WallpaperEdit.this.llSave.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
@@ -449,7 +452,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                     WallpaperEdit.this.llText.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                     WallpaperEdit.this.llFrame.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                     WallpaperEdit.this.llSave.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
-                    WallpaperEdit.this.gallery.setVisibility(0);
+                    WallpaperEdit.this.gallery.setVisibility(View.VISIBLE);
                     WallpaperEdit wallpaperEdit = WallpaperEdit.this;
                     // Opening the filter strip hands the unfiltered wallpaper back to the
                     // processor. The display reverts, and filters always start from the original
@@ -462,9 +465,9 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         this.llSticker.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 WallpaperEdit.this.mStickerView.setLooked(false);
-                WallpaperEdit.this.gallery.setVisibility(8);
-                WallpaperEdit.this.frameGallery.setVisibility(8);
-                WallpaperEdit.this.iv_empty_border.setVisibility(8);
+                WallpaperEdit.this.gallery.setVisibility(View.GONE);
+                WallpaperEdit.this.frameGallery.setVisibility(View.GONE);
+                WallpaperEdit.this.iv_empty_border.setVisibility(View.GONE);
                 WallpaperEdit.this.llBorder.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                 WallpaperEdit.this.llEffect.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                 WallpaperEdit.this.llSticker.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
@@ -479,9 +482,9 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                 // Set before launching TextActivtiy so that onResume, on return, fetches the text
                 // bitmap from the application object.
                 WallpaperEdit.this.isText = true;
-                WallpaperEdit.this.gallery.setVisibility(8);
-                WallpaperEdit.this.frameGallery.setVisibility(8);
-                WallpaperEdit.this.iv_empty_border.setVisibility(8);
+                WallpaperEdit.this.gallery.setVisibility(View.GONE);
+                WallpaperEdit.this.frameGallery.setVisibility(View.GONE);
+                WallpaperEdit.this.iv_empty_border.setVisibility(View.GONE);
                 WallpaperEdit.this.mStickerView.setLooked(false);
                 WallpaperEdit.this.startActivity(new Intent(WallpaperEdit.this, TextActivtiy.class));
                 WallpaperEdit.this.llBorder.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
@@ -505,15 +508,15 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         this.gallery = (Gallery) findViewById(R.id.filterGallery);
         this.gallery.setAdapter(new ImageAdapterFilter(this));
         this.gallery.setOnItemClickListener(this.listener);
-        this.gallery.setVisibility(8);
-        this.color_2 = 0;
+        this.gallery.setVisibility(View.GONE);
+        this.color_2 = NO_EFFECT;
         // Caching is enabled so that loadBitmapFromView can read frm's drawing cache. The view
         // only rebuilds that cache on read while caching is on.
         this.frm.setDrawingCacheEnabled(true);
         // Unspecified specs let frm measure at the size its content wants. The layout call then
         // gives it those bounds at the origin, so a cache can be built before the first real
         // layout pass.
-        this.frm.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        this.frm.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         this.frm.layout(0, 0, this.frm.getMeasuredWidth(), this.frm.getMeasuredHeight());
         this.frm.buildDrawingCache(true);
         this.selectImage.setOnTouchListener(this);
@@ -525,17 +528,16 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 1 is PERMISSION_ALL. An empty result, as when the request is interrupted, or a denied
-        // first entry shows the settings prompt; later entries are not examined.
-        if (requestCode == 1) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+        // An empty result, as when the request is interrupted, or a denied first entry shows the
+        // settings prompt; later entries are not examined.
+        if (requestCode == this.PERMISSION_ALL) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // The prompt cannot be cancelled, so only Settings or Cancel closes it.
                 new AlertDialog.Builder(this).setTitle(new LangHelper(getApplicationContext()).getLangText(R.string.permissions_required)).setMessage(new LangHelper(getApplicationContext()).getLangText(R.string.denied_permission)).setPositiveButton(new LangHelper(getApplicationContext()).getLangText(R.string.settings), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", WallpaperEdit.this.getPackageName(), null));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK. The intent opens this app's page in
-                        // the system settings.
-                        intent.addFlags(268435456);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", WallpaperEdit.this.getPackageName(), null));
+                        // The intent opens this app's page in the system settings.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         WallpaperEdit.this.startActivity(intent);
                     }
                 }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -599,14 +601,14 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                 // the discard prompt.
                 WallpaperEdit.this.is_save = true;
                 this.progressDialog.dismiss();
-                Toast.makeText(WallpaperEdit.this, new LangHelper(WallpaperEdit.this).getLangText(R.string.image_saved), 0).show();
+                Toast.makeText(WallpaperEdit.this, new LangHelper(WallpaperEdit.this).getLangText(R.string.image_saved), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(WallpaperEdit.this, FullScreenActivity.class);
                 intent.putExtra("image", WallpaperEdit.this.str);
                 intent.putExtra("key", "2");
                 WallpaperEdit wallpaperEdit = WallpaperEdit.this;
                 wallpaperEdit.startActivity(intent);
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     private void initView() {
@@ -634,8 +636,8 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
 
     public String getPath(Uri uri) {
         // Reads the file-path column from the first row returned for the URI.
-        Cursor cursor = managedQuery(uri, new String[]{"_data"}, null, null, null);
-        int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
+        Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        int columnIndexOrThrow = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         return cursor.getString(columnIndexOrThrow);
     }
@@ -653,7 +655,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                 // to the processor.
                 WallpaperEdit.this.selectBitmap = bitmap;
                 WallpaperEdit.this.selectImage.setImageBitmap(WallpaperEdit.this.selectBitmap);
-                WallpaperEdit.this.progress_circular.setVisibility(8);
+                WallpaperEdit.this.progress_circular.setVisibility(View.GONE);
                 WallpaperEdit.this.readBitmapthis(WallpaperEdit.this.selectBitmap);
             }
         });
@@ -671,7 +673,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                 Log.e("abc", "===========onResourceReady============" + bitmap);
                 WallpaperEdit.this.selectBitmap = bitmap;
                 WallpaperEdit.this.selectImage.setImageBitmap(WallpaperEdit.this.selectBitmap);
-                WallpaperEdit.this.progress_circular.setVisibility(8);
+                WallpaperEdit.this.progress_circular.setVisibility(View.GONE);
                 WallpaperEdit.this.readBitmapthis(WallpaperEdit.this.selectBitmap);
             }
         });
@@ -729,7 +731,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         int bitmapType = bundle.getInt("BITMAP");
         boolean isRunning = bundle.getBoolean("IS_RUNNING");
         int selectedFilterPosition = bundle.getInt("SELECTED_FILTER_POSITION");
-        if (bitmapType == 1) {
+        if (bitmapType == RESTORE_PREVIEW_BITMAP) {
             this.selectImage.setImageBitmap(this.imageProcessor.getLastResultBitmap());
         } else {
             this.selectImage.setImageBitmap(this.imageProcessor.getBitmap());
@@ -761,11 +763,11 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. A cancelled picker leaves the current wallpaper in place.
-        if (resultCode == -1) {
+        // A cancelled picker leaves the current wallpaper in place.
+        if (resultCode == RESULT_OK) {
             Log.e("abc", "=========paramInt1==========" + requestCode);
-            if (requestCode == this.LAUNCH_SECOND_ACTIVITY && resultCode == -1) {
-                progress_circular.setVisibility(8);
+            if (requestCode == this.LAUNCH_SECOND_ACTIVITY && resultCode == RESULT_OK) {
+                progress_circular.setVisibility(View.GONE);
                 // The extra is an index into iconImages. A missing extra picks the first
                 // wallpaper, and a value outside 0-9 throws.
                 loadImage1(intent.getIntExtra("image", 0));
@@ -776,10 +778,10 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
     public void onBackPressed() {
         // Back first closes an open filter or frame strip. Only when neither is open does it
         // finish after a save or ask before discarding.
-        if (this.frameGallery.getVisibility() == 0 || this.gallery.getVisibility() == 0) {
-            this.gallery.setVisibility(8);
-            this.frameGallery.setVisibility(8);
-            this.iv_empty_border.setVisibility(8);
+        if (this.frameGallery.getVisibility() == View.VISIBLE || this.gallery.getVisibility() == View.VISIBLE) {
+            this.gallery.setVisibility(View.GONE);
+            this.frameGallery.setVisibility(View.GONE);
+            this.iv_empty_border.setVisibility(View.GONE);
             this.llBorder.setBackgroundColor(getResources().getColor(R.color.main_color));
             this.llSave.setBackgroundColor(getResources().getColor(R.color.main_color));
             this.llText.setBackgroundColor(getResources().getColor(R.color.main_color));
@@ -790,7 +792,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
             this.whichActivitytoStart = 2;
             replaceScreen();
         } else if (this.selectImage == null) {
-            Toast.makeText(this, "Failed to load image!", 1).show();
+            Toast.makeText(this, "Failed to load image!", Toast.LENGTH_LONG).show();
         } else {
             showAlert();
         }
@@ -803,21 +805,19 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         // as identity, so the first touch redraws the bitmap at its own pixel size from the view's
         // top-left corner.
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
-        // Masking with 255 drops the pointer-index bits, so a second finger always reports 5
-        // (pointer down) and a lifted finger 6 (pointer up), whichever index it has.
-        int action = motionEvent.getAction() & 255;
-        // Actions handled are 0 down, 1 up, 2 move, 5 second finger down and 6 a finger up. The
-        // mode values 0, 1 and 2 written below are NONE, DRAG and ZOOM.
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 2) {
-                    if (action != 5) {
-                        if (action == 6) {
+        // Masking drops the pointer-index bits, so a second finger always reports pointer down
+        // and a lifted finger pointer up, whichever index it has.
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
+                    if (action != MotionEvent.ACTION_POINTER_DOWN) {
+                        if (action == MotionEvent.ACTION_POINTER_UP) {
                             Log.e("abc", "==========ACTION_POINTER_UP===========");
                             // Lifting either of two fingers ends the gesture. The finger left on
                             // screen does not drag again until a fresh down event resets start and
                             // savedMatrix.
-                            this.mode = 0;
+                            this.mode = NONE;
                         }
                     } else {
                         // This is the baseline distance for the pinch. Each move scales by current
@@ -829,7 +829,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                         // move event.
                         this.savedMatrix.set(this.matrix);
                         midPoint(this.mid, motionEvent);
-                        this.mode = 2;
+                        this.mode = ZOOM;
                         // After the first pinch this array is only ever used as a non-null flag by
                         // the rotation step.
                         this.lastEvent = new float[4];
@@ -843,13 +843,13 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                     }
                 } else {
                     int currentMode = this.mode;
-                    if (currentMode == 1) {
+                    if (currentMode == DRAG) {
                         // In drag mode the translation is the total finger offset since the down
                         // event, applied to the saved matrix. It is not the offset since the last
                         // move.
                         this.matrix.set(this.savedMatrix);
                         this.matrix.postTranslate(motionEvent.getX() - this.start.x, motionEvent.getY() - this.start.y);
-                    } else if (currentMode == 2 && motionEvent.getPointerCount() == 2) {
+                    } else if (currentMode == ZOOM && motionEvent.getPointerCount() == 2) {
                         // Exactly two pointers are required. With three fingers down, moves leave
                         // the matrix unchanged.
                         float spacing = spacing(motionEvent);
@@ -876,7 +876,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         } else {
             this.savedMatrix.set(this.matrix);
             this.start.set(motionEvent.getX(), motionEvent.getY());
-            this.mode = 1;
+            this.mode = DRAG;
         }
         // The matrix is applied after every event, including down and up, which re-set an
         // unchanged matrix.
@@ -968,8 +968,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         this.stickerDialog = new Dialog(this, R.style.FullScreenDialog);
         this.stickerDialog.setContentView(R.layout.dialog_sticker);
         WindowManager.LayoutParams attributes = this.stickerDialog.getWindow().getAttributes();
-        // -1 by -1 makes the dialog window match the parent in both directions.
-        this.stickerDialog.getWindow().setLayout(-1, -1);
+        this.stickerDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         this.stickerDialog.getWindow().setAttributes(attributes);
         ImageView imageView = (ImageView) this.stickerDialog.findViewById(R.id.ivBack);
         this.rvStickerCategories = (RecyclerView) this.stickerDialog.findViewById(R.id.rvStickerCategories);
@@ -979,10 +978,9 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         // This must run before the adapter below, which keeps a reference to this same list.
         loadStickerCat();
         this.dialog_progress_circular = (ProgressBar) this.stickerDialog.findViewById(R.id.dialog_progress_circular);
-        this.dialog_progress_circular.setVisibility(8);
+        this.dialog_progress_circular.setVisibility(View.GONE);
         this.rvStickerCategories.setHasFixedSize(true);
-        // 0 is horizontal orientation, not reversed.
-        this.rvStickerCategories.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rvStickerCategories.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.rvStickerCategories.setAdapter(new WallpaperStickerCategoryAdapter(this, this.stickerCategoriesList));
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -1018,9 +1016,9 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
             // sticker grid.
             if (this.select == position) {
                 WallpaperEdit.this.loadSticker(stickerCategoriesModel.id);
-                viewHolder.view.setVisibility(0);
+                viewHolder.view.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.view.setVisibility(8);
+                viewHolder.view.setVisibility(View.GONE);
             }
             viewHolder.llMain.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -1266,7 +1264,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         deleteDialog.setCancelable(false);
         deleteDialog.setCanceledOnTouchOutside(false);
         // A transparent window background lets only the inflated layout's own shape show.
-        deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.native_ad_view);
         ((Global) getApplication()).refreshAd(this, frameLayout);
         TextView textView = (TextView) view.findViewById(R.id.tvTitle);
