@@ -622,7 +622,7 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
 
         // The click handlers above read gallery. They run only after onCreate returns, so this
         // later assignment is in place before any of them.
-        gallery = (Gallery) this.findViewById(R.id.filterGallery);
+        gallery = this.findViewById(R.id.filterGallery);
 
         gallery.setAdapter(new ImageAdapterFilter(this));
 

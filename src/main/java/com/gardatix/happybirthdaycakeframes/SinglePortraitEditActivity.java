@@ -284,7 +284,7 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
         isActivityLeft = false;
         activity = this;
         makeFolder();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle("");
@@ -673,7 +673,7 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
         heightScreen = displayMetrics.heightPixels;
         widthScreen = displayMetrics.widthPixels;
 
-        this.gallery = (Gallery) findViewById(R.id.filterGallery);
+        this.gallery = findViewById(R.id.filterGallery);
         this.gallery.setAdapter(new ImageAdapterFilter(this));
         this.gallery.setOnItemClickListener(this.listener);
         this.gallery.setVisibility(View.GONE);
@@ -756,7 +756,7 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
                     albam = getString(R.string.app_name);
                     // File names are "camerafile" plus a yyyyMMdd_HHmmss stamp in the default
                     // locale and time zone.
-                    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()).toString();
+                    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
                     if (albam != null && albam.isEmpty()) {
                         Log.e("abc", "============albam != null && albam.isEmpty()=============");
@@ -805,7 +805,7 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
     }
 
     private void initView() {
-        mImageView = (ImageView) findViewById(R.id.image);
+        mImageView = findViewById(R.id.image);
     }
 
     @Override

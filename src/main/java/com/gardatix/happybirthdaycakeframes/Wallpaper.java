@@ -137,7 +137,7 @@ public class Wallpaper extends AppCompatActivity {
         rvframes.setAdapter(pFramesAdapter);
 
         // create Ads method call
-        LinearLayout adContainerView = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainerView = findViewById(R.id.adView);
         // The AdView is built in code because its size has to be set before loadAd. loadBanner
         // does both in that order.
         adaptiveAdView = new AdView(this);

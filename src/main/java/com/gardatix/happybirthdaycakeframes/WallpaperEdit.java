@@ -242,7 +242,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
     }
 
     private void loadBanner() {
-        AdRequest adRequest = (new AdRequest.Builder()).build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         this.adaptiveAdView.setAdSize(adSize);
         this.adaptiveAdView.setAdListener(new AdListener() {
@@ -284,7 +284,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         this.isActivityLeft = false;
         this.activity = this;
         makeFolder();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -303,15 +303,15 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                 }
             }
         });
-        ((ImageView) findViewById(R.id.home)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.home).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 WallpaperEdit.this.whichActivitytoStart = 2;
                 WallpaperEdit.this.replaceScreen();
             }
         });
-        this.select_wallppaper = (TextView) findViewById(R.id.select_wallpaper);
-        progress_circular = (ProgressBar) findViewById(R.id.progress_circular);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adView);
+        this.select_wallppaper = findViewById(R.id.select_wallpaper);
+        progress_circular = findViewById(R.id.progress_circular);
+        LinearLayout linearLayout = findViewById(R.id.adView);
         this.adaptiveAdView = new AdView(this);
         this.adaptiveAdView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
         linearLayout.addView(this.adaptiveAdView);
@@ -323,25 +323,25 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         this.app = (Global) getApplication();
         this.fromCamera = this.app.isFromCamera();
         initView();
-        this.frm = (FrameLayout) findViewById(R.id.framePhotoGallery);
-        this.selectImage = (ImageView) findViewById(R.id.image);
-        this.frameImage = (ImageView) findViewById(R.id.frameImage);
-        this.mStickerView = (StickerView) findViewById(R.id.sticker_view);
-        this.button_square_picture = (ImageView) findViewById(R.id.button_square_picture);
-        this.button_square_frame = (ImageView) findViewById(R.id.button_square_frame);
-        this.button_square_effect = (ImageView) findViewById(R.id.button_square_effect);
-        this.button_mirror_sticker = (ImageView) findViewById(R.id.button_mirror_sticker);
-        this.button_square_text = (ImageView) findViewById(R.id.button_square_text);
-        this.button_square_save = (ImageView) findViewById(R.id.button_square_save);
-        this.llEffect = (LinearLayout) findViewById(R.id.llEffect);
-        this.llText = (LinearLayout) findViewById(R.id.llText);
-        this.llBorder = (LinearLayout) findViewById(R.id.llBorder);
-        this.llSticker = (LinearLayout) findViewById(R.id.llSticker);
-        this.llFrame = (LinearLayout) findViewById(R.id.llFrame);
-        this.llSave = (LinearLayout) findViewById(R.id.llSave);
-        this.iv_empty_border = (ImageView) findViewById(R.id.iv_empty_border);
-        this.frameGallery = (RecyclerView) findViewById(R.id.frameGallery);
-        this.options_frame = (RelativeLayout) findViewById(R.id.options_frame);
+        this.frm = findViewById(R.id.framePhotoGallery);
+        this.selectImage = findViewById(R.id.image);
+        this.frameImage = findViewById(R.id.frameImage);
+        this.mStickerView = findViewById(R.id.sticker_view);
+        this.button_square_picture = findViewById(R.id.button_square_picture);
+        this.button_square_frame = findViewById(R.id.button_square_frame);
+        this.button_square_effect = findViewById(R.id.button_square_effect);
+        this.button_mirror_sticker = findViewById(R.id.button_mirror_sticker);
+        this.button_square_text = findViewById(R.id.button_square_text);
+        this.button_square_save = findViewById(R.id.button_square_save);
+        this.llEffect = findViewById(R.id.llEffect);
+        this.llText = findViewById(R.id.llText);
+        this.llBorder = findViewById(R.id.llBorder);
+        this.llSticker = findViewById(R.id.llSticker);
+        this.llFrame = findViewById(R.id.llFrame);
+        this.llSave = findViewById(R.id.llSave);
+        this.iv_empty_border = findViewById(R.id.iv_empty_border);
+        this.frameGallery = findViewById(R.id.frameGallery);
+        this.options_frame = findViewById(R.id.options_frame);
         progress_circular.setVisibility(View.GONE);
         loadImage();
         this.llSave.setOnClickListener(new View.OnClickListener() {
@@ -505,7 +505,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         this.widthScreen = displayMetrics.widthPixels;
         // gallery is assigned only here, after the click listeners above that use it. Those
         // listeners can fire only after onCreate returns.
-        this.gallery = (Gallery) findViewById(R.id.filterGallery);
+        this.gallery = findViewById(R.id.filterGallery);
         this.gallery.setAdapter(new ImageAdapterFilter(this));
         this.gallery.setOnItemClickListener(this.listener);
         this.gallery.setVisibility(View.GONE);
@@ -574,7 +574,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                     wallpaperEdit.albam = wallpaperEdit.getString(R.string.app_name);
                     // The name is "camerafile" plus a timestamp with one-second resolution, so two
                     // saves within the same second produce the same name.
-                    String fileName = "camerafile" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()).toString();
+                    String fileName = "camerafile" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                     if (WallpaperEdit.this.albam == null || !WallpaperEdit.this.albam.isEmpty()) {
                         Log.e("abc", "============albam == null && albam.isNotEmpty()=============");
                         WallpaperEdit.this.str = CommonUtils.saveImage(WallpaperEdit.this, this.picture, fileName, "Happy Birthday Cake Wallpapers");
@@ -612,7 +612,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
     }
 
     private void initView() {
-        this.mImageView = (ImageView) findViewById(R.id.image);
+        this.mImageView = findViewById(R.id.image);
     }
 
     /**
@@ -970,14 +970,14 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         WindowManager.LayoutParams attributes = this.stickerDialog.getWindow().getAttributes();
         this.stickerDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         this.stickerDialog.getWindow().setAttributes(attributes);
-        ImageView imageView = (ImageView) this.stickerDialog.findViewById(R.id.ivBack);
-        this.rvStickerCategories = (RecyclerView) this.stickerDialog.findViewById(R.id.rvStickerCategories);
+        ImageView imageView = this.stickerDialog.findViewById(R.id.ivBack);
+        this.rvStickerCategories = this.stickerDialog.findViewById(R.id.rvStickerCategories);
         // rvSticker must be looked up before the category adapter is attached. Binding the
         // selected category calls loadSticker, which sets rvSticker's adapter.
-        this.rvSticker = (RecyclerView) this.stickerDialog.findViewById(R.id.rvSticker);
+        this.rvSticker = this.stickerDialog.findViewById(R.id.rvSticker);
         // This must run before the adapter below, which keeps a reference to this same list.
         loadStickerCat();
-        this.dialog_progress_circular = (ProgressBar) this.stickerDialog.findViewById(R.id.dialog_progress_circular);
+        this.dialog_progress_circular = this.stickerDialog.findViewById(R.id.dialog_progress_circular);
         this.dialog_progress_circular.setVisibility(View.GONE);
         this.rvStickerCategories.setHasFixedSize(true);
         this.rvStickerCategories.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -1010,7 +1010,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
 
         public void onBindViewHolder(ViewHolder viewHolder, final int position) {
             final StickerCategoriesModel stickerCategoriesModel = this.stickerCategorieslist.get(position);
-            Glide.with(this.context).load(Integer.valueOf(stickerCategoriesModel.image)).into(viewHolder.ivIcon);
+            Glide.with(this.context).load(stickerCategoriesModel.image).into(viewHolder.ivIcon);
             viewHolder.tvTitle.setText(stickerCategoriesModel.title);
             // loadSticker runs on every bind of the selected row, so each rebind also rebuilds the
             // sticker grid.
@@ -1043,9 +1043,9 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
 
             public ViewHolder(View view) {
                 super(view);
-                this.ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
-                this.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-                this.llMain = (LinearLayout) view.findViewById(R.id.llMain);
+                this.ivIcon = view.findViewById(R.id.ivIcon);
+                this.tvTitle = view.findViewById(R.id.tvTitle);
+                this.llMain = view.findViewById(R.id.llMain);
                 this.view = view.findViewById(R.id.view);
             }
         }
@@ -1090,109 +1090,109 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         switch (categoryId) {
             case 0:
                 this.stickers.clear();
-                this.stickers.add(Integer.valueOf(R.drawable.love));
-                this.stickers.add(Integer.valueOf(R.drawable.love1));
-                this.stickers.add(Integer.valueOf(R.drawable.love2));
-                this.stickers.add(Integer.valueOf(R.drawable.love3));
-                this.stickers.add(Integer.valueOf(R.drawable.love4));
-                this.stickers.add(Integer.valueOf(R.drawable.love5));
-                this.stickers.add(Integer.valueOf(R.drawable.love6));
-                this.stickers.add(Integer.valueOf(R.drawable.love7));
-                this.stickers.add(Integer.valueOf(R.drawable.love8));
-                this.stickers.add(Integer.valueOf(R.drawable.love9));
-                this.stickers.add(Integer.valueOf(R.drawable.love10));
-                this.stickers.add(Integer.valueOf(R.drawable.love11));
-                this.stickers.add(Integer.valueOf(R.drawable.love12));
-                this.stickers.add(Integer.valueOf(R.drawable.love13));
-                this.stickers.add(Integer.valueOf(R.drawable.love14));
-                this.stickers.add(Integer.valueOf(R.drawable.love15));
-                this.stickers.add(Integer.valueOf(R.drawable.love16));
+                this.stickers.add(R.drawable.love);
+                this.stickers.add(R.drawable.love1);
+                this.stickers.add(R.drawable.love2);
+                this.stickers.add(R.drawable.love3);
+                this.stickers.add(R.drawable.love4);
+                this.stickers.add(R.drawable.love5);
+                this.stickers.add(R.drawable.love6);
+                this.stickers.add(R.drawable.love7);
+                this.stickers.add(R.drawable.love8);
+                this.stickers.add(R.drawable.love9);
+                this.stickers.add(R.drawable.love10);
+                this.stickers.add(R.drawable.love11);
+                this.stickers.add(R.drawable.love12);
+                this.stickers.add(R.drawable.love13);
+                this.stickers.add(R.drawable.love14);
+                this.stickers.add(R.drawable.love15);
+                this.stickers.add(R.drawable.love16);
                 break;
             case 1:
                 this.stickers.clear();
-                this.stickers.add(Integer.valueOf(R.drawable.valentines));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines1));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines2));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines3));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines4));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines5));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines6));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines7));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines8));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines9));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines10));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines11));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines12));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines13));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines14));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines15));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines16));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines17));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines18));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines19));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines20));
-                this.stickers.add(Integer.valueOf(R.drawable.valentines21));
+                this.stickers.add(R.drawable.valentines);
+                this.stickers.add(R.drawable.valentines1);
+                this.stickers.add(R.drawable.valentines2);
+                this.stickers.add(R.drawable.valentines3);
+                this.stickers.add(R.drawable.valentines4);
+                this.stickers.add(R.drawable.valentines5);
+                this.stickers.add(R.drawable.valentines6);
+                this.stickers.add(R.drawable.valentines7);
+                this.stickers.add(R.drawable.valentines8);
+                this.stickers.add(R.drawable.valentines9);
+                this.stickers.add(R.drawable.valentines10);
+                this.stickers.add(R.drawable.valentines11);
+                this.stickers.add(R.drawable.valentines12);
+                this.stickers.add(R.drawable.valentines13);
+                this.stickers.add(R.drawable.valentines14);
+                this.stickers.add(R.drawable.valentines15);
+                this.stickers.add(R.drawable.valentines16);
+                this.stickers.add(R.drawable.valentines17);
+                this.stickers.add(R.drawable.valentines18);
+                this.stickers.add(R.drawable.valentines19);
+                this.stickers.add(R.drawable.valentines20);
+                this.stickers.add(R.drawable.valentines21);
                 break;
             case 2:
                 this.stickers.clear();
-                this.stickers.add(Integer.valueOf(R.drawable.birthday));
-                this.stickers.add(Integer.valueOf(R.drawable.birthday1));
-                this.stickers.add(Integer.valueOf(R.drawable.birthday2));
-                this.stickers.add(Integer.valueOf(R.drawable.birthday3));
-                this.stickers.add(Integer.valueOf(R.drawable.birthday4));
-                this.stickers.add(Integer.valueOf(R.drawable.birthday5));
-                this.stickers.add(Integer.valueOf(R.drawable.birthday6));
-                this.stickers.add(Integer.valueOf(R.drawable.birthday7));
-                this.stickers.add(Integer.valueOf(R.drawable.birthday8));
-                this.stickers.add(Integer.valueOf(R.drawable.birthday9));
-                this.stickers.add(Integer.valueOf(R.drawable.birthday10));
-                this.stickers.add(Integer.valueOf(R.drawable.birthday11));
-                this.stickers.add(Integer.valueOf(R.drawable.birthday12));
-                this.stickers.add(Integer.valueOf(R.drawable.birthday13));
-                this.stickers.add(Integer.valueOf(R.drawable.birthday14));
+                this.stickers.add(R.drawable.birthday);
+                this.stickers.add(R.drawable.birthday1);
+                this.stickers.add(R.drawable.birthday2);
+                this.stickers.add(R.drawable.birthday3);
+                this.stickers.add(R.drawable.birthday4);
+                this.stickers.add(R.drawable.birthday5);
+                this.stickers.add(R.drawable.birthday6);
+                this.stickers.add(R.drawable.birthday7);
+                this.stickers.add(R.drawable.birthday8);
+                this.stickers.add(R.drawable.birthday9);
+                this.stickers.add(R.drawable.birthday10);
+                this.stickers.add(R.drawable.birthday11);
+                this.stickers.add(R.drawable.birthday12);
+                this.stickers.add(R.drawable.birthday13);
+                this.stickers.add(R.drawable.birthday14);
                 break;
             case 3:
                 this.stickers.clear();
-                this.stickers.add(Integer.valueOf(R.drawable.emoji));
-                this.stickers.add(Integer.valueOf(R.drawable.emoji1));
-                this.stickers.add(Integer.valueOf(R.drawable.emoji2));
-                this.stickers.add(Integer.valueOf(R.drawable.emoji3));
-                this.stickers.add(Integer.valueOf(R.drawable.emoji4));
-                this.stickers.add(Integer.valueOf(R.drawable.emoji5));
-                this.stickers.add(Integer.valueOf(R.drawable.emoji6));
-                this.stickers.add(Integer.valueOf(R.drawable.emoji7));
-                this.stickers.add(Integer.valueOf(R.drawable.emoji8));
-                this.stickers.add(Integer.valueOf(R.drawable.emoji9));
-                this.stickers.add(Integer.valueOf(R.drawable.emoji10));
-                this.stickers.add(Integer.valueOf(R.drawable.emoji11));
+                this.stickers.add(R.drawable.emoji);
+                this.stickers.add(R.drawable.emoji1);
+                this.stickers.add(R.drawable.emoji2);
+                this.stickers.add(R.drawable.emoji3);
+                this.stickers.add(R.drawable.emoji4);
+                this.stickers.add(R.drawable.emoji5);
+                this.stickers.add(R.drawable.emoji6);
+                this.stickers.add(R.drawable.emoji7);
+                this.stickers.add(R.drawable.emoji8);
+                this.stickers.add(R.drawable.emoji9);
+                this.stickers.add(R.drawable.emoji10);
+                this.stickers.add(R.drawable.emoji11);
                 break;
             case 4:
                 this.stickers.clear();
-                this.stickers.add(Integer.valueOf(R.drawable.environment));
-                this.stickers.add(Integer.valueOf(R.drawable.environment1));
-                this.stickers.add(Integer.valueOf(R.drawable.environment2));
-                this.stickers.add(Integer.valueOf(R.drawable.environment3));
-                this.stickers.add(Integer.valueOf(R.drawable.environment4));
-                this.stickers.add(Integer.valueOf(R.drawable.environment5));
-                this.stickers.add(Integer.valueOf(R.drawable.environment6));
-                this.stickers.add(Integer.valueOf(R.drawable.environment7));
-                this.stickers.add(Integer.valueOf(R.drawable.environment8));
-                this.stickers.add(Integer.valueOf(R.drawable.environment9));
-                this.stickers.add(Integer.valueOf(R.drawable.environment10));
-                this.stickers.add(Integer.valueOf(R.drawable.environment11));
-                this.stickers.add(Integer.valueOf(R.drawable.environment12));
-                this.stickers.add(Integer.valueOf(R.drawable.environment13));
-                this.stickers.add(Integer.valueOf(R.drawable.environment14));
-                this.stickers.add(Integer.valueOf(R.drawable.environment15));
-                this.stickers.add(Integer.valueOf(R.drawable.environment16));
-                this.stickers.add(Integer.valueOf(R.drawable.environment17));
-                this.stickers.add(Integer.valueOf(R.drawable.environment18));
-                this.stickers.add(Integer.valueOf(R.drawable.environment19));
-                this.stickers.add(Integer.valueOf(R.drawable.environment20));
-                this.stickers.add(Integer.valueOf(R.drawable.environment21));
-                this.stickers.add(Integer.valueOf(R.drawable.environment22));
-                this.stickers.add(Integer.valueOf(R.drawable.environment23));
-                this.stickers.add(Integer.valueOf(R.drawable.environment24));
+                this.stickers.add(R.drawable.environment);
+                this.stickers.add(R.drawable.environment1);
+                this.stickers.add(R.drawable.environment2);
+                this.stickers.add(R.drawable.environment3);
+                this.stickers.add(R.drawable.environment4);
+                this.stickers.add(R.drawable.environment5);
+                this.stickers.add(R.drawable.environment6);
+                this.stickers.add(R.drawable.environment7);
+                this.stickers.add(R.drawable.environment8);
+                this.stickers.add(R.drawable.environment9);
+                this.stickers.add(R.drawable.environment10);
+                this.stickers.add(R.drawable.environment11);
+                this.stickers.add(R.drawable.environment12);
+                this.stickers.add(R.drawable.environment13);
+                this.stickers.add(R.drawable.environment14);
+                this.stickers.add(R.drawable.environment15);
+                this.stickers.add(R.drawable.environment16);
+                this.stickers.add(R.drawable.environment17);
+                this.stickers.add(R.drawable.environment18);
+                this.stickers.add(R.drawable.environment19);
+                this.stickers.add(R.drawable.environment20);
+                this.stickers.add(R.drawable.environment21);
+                this.stickers.add(R.drawable.environment22);
+                this.stickers.add(R.drawable.environment23);
+                this.stickers.add(R.drawable.environment24);
                 break;
         }
         this.rvSticker.setHasFixedSize(true);
@@ -1234,7 +1234,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
 
             public ViewHolder(View view) {
                 super(view);
-                this.ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
+                this.ivIcon = view.findViewById(R.id.ivIcon);
             }
         }
     }
@@ -1242,7 +1242,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
     private void addStickerItem(int stickerResId) {
         // The resource ID is loaded at original size. Adding the sticker happens in the callback,
         // after the dialog has already closed.
-        Glide.with(this).asBitmap().load(Integer.valueOf(stickerResId)).into(new CustomTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(stickerResId).into(new CustomTarget<Bitmap>() {
             public void onLoadCleared(Drawable drawable) {
             }
 
@@ -1265,12 +1265,12 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         deleteDialog.setCanceledOnTouchOutside(false);
         // A transparent window background lets only the inflated layout's own shape show.
         deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.native_ad_view);
+        FrameLayout frameLayout = view.findViewById(R.id.native_ad_view);
         ((Global) getApplication()).refreshAd(this, frameLayout);
-        TextView textView = (TextView) view.findViewById(R.id.tvTitle);
-        TextView textView2 = (TextView) view.findViewById(R.id.tvDesc);
-        TextView textView3 = (TextView) view.findViewById(R.id.tvNo);
-        TextView textView4 = (TextView) view.findViewById(R.id.tvYes);
+        TextView textView = view.findViewById(R.id.tvTitle);
+        TextView textView2 = view.findViewById(R.id.tvDesc);
+        TextView textView3 = view.findViewById(R.id.tvNo);
+        TextView textView4 = view.findViewById(R.id.tvYes);
         textView.setText(new LangHelper(getApplicationContext()).getLangText(R.string.message));
         textView2.setText(new LangHelper(getApplicationContext()).getLangText(R.string.cancel_message));
         textView3.setText(new LangHelper(getApplicationContext()).getLangText(R.string.no));
