@@ -839,9 +839,7 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
     private void loadImage() {
         // The index comes from the static field on GreetingsActivity, not from the "position"
         // extra. It must be 0 to 9 to fit iconImages.
-        final int levelId = GreetingsActivity.greetingPosition;
-
-        Glide.with(this).asBitmap().load(iconImages[levelId]).into(new CustomTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(iconImages[GreetingsActivity.greetingPosition]).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 Log.e("abc", "===========onResourceReady============" + resource);

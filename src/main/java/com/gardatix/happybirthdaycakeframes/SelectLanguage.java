@@ -108,8 +108,8 @@ public class SelectLanguage extends Activity {
                         // recycled holder stores the right code. Both values are committed before
                         // the helper is replaced and Home starts.
                         langPrefs.edit().putString("code",langCodes[getAdapterPosition()]).putBoolean("isSelected",true).commit();
-                        Global UILApp=(Global)getApplication();
-                        UILApp.setLangHelper(new LangHelper(getApplicationContext()));
+                        Global global=(Global)getApplication();
+                        global.setLangHelper(new LangHelper(getApplicationContext()));
 
                         startActivity(new Intent(getApplicationContext(),Home.class));
                         // Finishing keeps this picker out of the back stack behind Home.

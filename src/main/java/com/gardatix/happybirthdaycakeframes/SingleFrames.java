@@ -126,7 +126,6 @@ public class SingleFrames extends Activity implements  View.OnClickListener{
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
-        Global global = (Global) getApplication();
         // Clears the pause flag on the app-wide manager each time this screen is created.
         Global.appOpenManager.pauseAppOpenAd = false;
         // Step 1 - Create an AdView and set the ad unit ID on it.
@@ -524,8 +523,8 @@ public class SingleFrames extends Activity implements  View.OnClickListener{
 
         // The extra "pos" carries the clicked view's R.id value, not the drawable id; the chosen
         // frame travels through the static framePosition and image fields.
-        Intent a= new Intent(SingleFrames.this, SinglePortraitEditActivity.class).putExtra("pos",IMG_ID);
-        startActivity(a);
+        Intent intent= new Intent(SingleFrames.this, SinglePortraitEditActivity.class).putExtra("pos",IMG_ID);
+        startActivity(intent);
 
     }
 }

@@ -840,8 +840,7 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
 
-        String selectedImagePath = cursor.getString(column_index);
-        return selectedImagePath;
+        return cursor.getString(column_index);
     }
 
     /**

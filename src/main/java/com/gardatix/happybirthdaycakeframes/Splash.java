@@ -109,7 +109,6 @@ public class Splash extends Activity {
                             // screen opens; without it, the next screen opens all the same.
                             if (consentInformation.canRequestAds()) {
                                 // Save Data
-                                SaveData saveData = new SaveData(Splash.this);
                                 saveData.save("showads", "1");
                                 initializeMobileAdsSdk();
                             } else {

@@ -385,12 +385,11 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                 WallpaperEdit.this.iv_empty_border.setVisibility(View.GONE);
                 WallpaperEdit.this.isText = false;
                 WallpaperEdit.this.mStickerView.setLooked(true);
-                WallpaperEdit wallpaperEdit = WallpaperEdit.this;
                 Intent intent = new Intent(WallpaperEdit.this, Wallpaper.class);
                 intent.putExtra("key", "1");
                 // The result returns to onActivityResult under request code 111, carrying the
                 // chosen wallpaper index as "image".
-                wallpaperEdit.startActivityForResult(intent, wallpaperEdit.LAUNCH_SECOND_ACTIVITY);
+                WallpaperEdit.this.startActivityForResult(intent, WallpaperEdit.this.LAUNCH_SECOND_ACTIVITY);
             }
         });
         // From API 33, READ_MEDIA_IMAGES takes the place of the storage permissions.
@@ -453,11 +452,10 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                     WallpaperEdit.this.llFrame.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                     WallpaperEdit.this.llSave.setBackgroundColor(WallpaperEdit.this.getResources().getColor(R.color.main_color));
                     WallpaperEdit.this.gallery.setVisibility(View.VISIBLE);
-                    WallpaperEdit wallpaperEdit = WallpaperEdit.this;
                     // Opening the filter strip hands the unfiltered wallpaper back to the
                     // processor. The display reverts, and filters always start from the original
                     // instead of stacking.
-                    wallpaperEdit.readBitmapthis(wallpaperEdit.selectBitmap);
+                    WallpaperEdit.this.readBitmapthis(WallpaperEdit.this.selectBitmap);
                 }
                 WallpaperEdit.this.mStickerView.saveclickdone();
             }
@@ -499,8 +497,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         // and effect tools pass true.
         this.mStickerView.setLooked(true);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        WindowManager windowManager = getWindowManager();
-        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.heightScreen = displayMetrics.heightPixels;
         this.widthScreen = displayMetrics.widthPixels;
         // gallery is assigned only here, after the click listeners above that use it. Those
@@ -570,8 +567,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
 
             protected Void doInBackground(Void... params) {
                 try {
-                    WallpaperEdit wallpaperEdit = WallpaperEdit.this;
-                    wallpaperEdit.albam = wallpaperEdit.getString(R.string.app_name);
+                    WallpaperEdit.this.albam = WallpaperEdit.this.getString(R.string.app_name);
                     // The name is "camerafile" plus a timestamp with one-second resolution, so two
                     // saves within the same second produce the same name.
                     String fileName = "camerafile" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -605,8 +601,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                 Intent intent = new Intent(WallpaperEdit.this, FullScreenActivity.class);
                 intent.putExtra("image", WallpaperEdit.this.str);
                 intent.putExtra("key", "2");
-                WallpaperEdit wallpaperEdit = WallpaperEdit.this;
-                wallpaperEdit.startActivity(intent);
+                WallpaperEdit.this.startActivity(intent);
             }
         }.execute();
     }
@@ -755,9 +750,8 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
 
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        Uri uri = this.imgImageCaptureUri;
-        if (uri != null) {
-            bundle.putString("cameraImageUri", uri.toString());
+        if (this.imgImageCaptureUri != null) {
+            bundle.putString("cameraImageUri", this.imgImageCaptureUri.toString());
         }
     }
 
@@ -842,14 +836,13 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                         this.d = rotation(motionEvent);
                     }
                 } else {
-                    int currentMode = this.mode;
-                    if (currentMode == DRAG) {
+                    if (this.mode == DRAG) {
                         // In drag mode the translation is the total finger offset since the down
                         // event, applied to the saved matrix. It is not the offset since the last
                         // move.
                         this.matrix.set(this.savedMatrix);
                         this.matrix.postTranslate(motionEvent.getX() - this.start.x, motionEvent.getY() - this.start.y);
-                    } else if (currentMode == ZOOM && motionEvent.getPointerCount() == 2) {
+                    } else if (this.mode == ZOOM && motionEvent.getPointerCount() == 2) {
                         // Exactly two pointers are required. With three fingers down, moves leave
                         // the matrix unchanged.
                         float spacing = spacing(motionEvent);
@@ -935,10 +928,9 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                 // Otherwise the bytes left by TextActivtiy are added as a sticker, and isText is
                 // cleared whether or not bytes were present.
                 this.mStickerView.setLooked(false);
-                byte[] textId = this.app.getTextId();
-                this.textId = textId;
-                if (textId != null) {
-                    showTextImage(textId);
+                this.textId = this.app.getTextId();
+                if (this.textId != null) {
+                    showTextImage(this.textId);
                 }
                 this.isText = false;
             }
