@@ -155,7 +155,7 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
     String albam;
     File myFolderPath;
     Boolean isGallaryopen = false;
-    String str;
+    String savedImagePath;
     ImageView selectImage;
     Uri str1;
     Bitmap bitmap2;
@@ -662,7 +662,7 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
                             .setTitle(new LangHelper(getApplicationContext()).getLangText(R.string.permissions_required))
                             .setMessage(new LangHelper(getApplicationContext()).getLangText(R.string.denied_permission))
                             .setPositiveButton(new LangHelper(getApplicationContext()).getLangText(R.string.settings), new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     // Opens the system settings page for this app, where denied
                                     // permissions can be granted by hand. NEW_TASK opens settings
                                     // in its own task.
@@ -671,7 +671,7 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
                                     startActivity(viewIntent);
                                 }
                             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                                public void onClick(DialogInterface dialog, int which) {
                                 }
                             }).setCancelable(false).create().show();
                 }
@@ -691,34 +691,34 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
                 picture = loadBitmapFromView(frm);
             }
 
-            protected Void doInBackground(Void[] param1ArrayOfVoid) {
+            protected Void doInBackground(Void[] params) {
                 try {
                     albam = getResources().getString(R.string.app_name);
                     // The name has one-second resolution: "camerafile", an eight-digit date, an
                     // underscore and a six-digit time. Two saves in the same second get the same
                     // name.
-                    final String img_str = "camerafile" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+                    final String fileName = "camerafile" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
                     if (albam != null && albam.isEmpty()) {
                         Log.e("abc", "============albam != null && albam.isEmpty()=============");
-                        str = CommonUtils.saveImage(GreetingEditActivity.this, picture, img_str, "Happy Birthday Cake Greetings");
+                        savedImagePath = CommonUtils.saveImage(GreetingEditActivity.this, picture, fileName, "Happy Birthday Cake Greetings");
 
                     } else {
                         Log.e("abc", "============albam == null && albam.isNotEmpty()=============");
-                        str = CommonUtils.saveImage(GreetingEditActivity.this, picture, img_str, "Happy Birthday Cake Greetings");
+                        savedImagePath = CommonUtils.saveImage(GreetingEditActivity.this, picture, fileName, "Happy Birthday Cake Greetings");
                     }
-                } catch (Exception localException) {
-                    Log.e("abc", "==============localException==========" + localException);
-                    localException.printStackTrace();
-                    str = null;
+                } catch (Exception e) {
+                    Log.e("abc", "==============localException==========" + e);
+                    e.printStackTrace();
+                    savedImagePath = null;
                 }
                 return null;
             }
 
-            protected void onPostExecute(Void param1Void) {
-                Log.e("abc", "========onPostExecute===================" + param1Void);
+            protected void onPostExecute(Void result) {
+                Log.e("abc", "========onPostExecute===================" + result);
                 // A failed save closes the screen, with nothing shown as saved.
-                if (str == null) {
+                if (savedImagePath == null) {
                     progressDialog.dismiss();
                     finish();
                     return;
@@ -730,7 +730,7 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
 
                 Toast.makeText(GreetingEditActivity.this, new LangHelper(GreetingEditActivity.this).getLangText(R.string.image_saved), Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(GreetingEditActivity.this, FullScreenActivity.class);
-                i.putExtra("image", str);
+                i.putExtra("image", savedImagePath);
                 i.putExtra("key", "1");
                 startActivity(i);
             }
@@ -798,13 +798,13 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
      * Reads the DATA column of the first row. An empty cursor makes getString throw, and a
      * provider without that column throws from getColumnIndexOrThrow.
      */
-    public String getPath(Uri paramUri) {
-        Cursor localCursor = managedQuery(paramUri, new String[]{
+    public String getPath(Uri uri) {
+        Cursor cursor = managedQuery(uri, new String[]{
                 MediaStore.Images.Media.DATA
         }, null, null, null);
-        int i = localCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        localCursor.moveToFirst();
-        return localCursor.getString(i);
+        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        cursor.moveToFirst();
+        return cursor.getString(columnIndex);
     }
 
     private AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
@@ -815,10 +815,10 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
     };
 
 
-    private void loadImage1(int param1Int) {
-        // param1Int must be 0 to 9. The bitmap arrives later on the main thread and becomes the
+    private void loadImage1(int index) {
+        // index must be 0 to 9. The bitmap arrives later on the main thread and becomes the
         // new source for filters.
-        Glide.with(this).asBitmap().load(iconImages[param1Int]).into(new CustomTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(iconImages[index]).into(new CustomTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -875,12 +875,12 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
     }
 
     /**
-     * Needs the drawing cache enabled on paramView, as onCreate does for frm. The copy is then
+     * Needs the drawing cache enabled on view, as onCreate does for frm. The copy is then
      * drawn over by the view itself.
      */
-    public static Bitmap loadBitmapFromView(View paramView) {
-        Bitmap bitmap = Bitmap.createBitmap(paramView.getDrawingCache());
-        paramView.draw(new Canvas(bitmap));
+    public static Bitmap loadBitmapFromView(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        view.draw(new Canvas(bitmap));
         return bitmap;
     }
 
@@ -888,14 +888,14 @@ public class GreetingEditActivity extends AppCompatActivity implements ImageProc
      * The listener is attached before the command runs, so the result reaches onProcessEnd. The
      * argument is the index of the gallery item, used to pick a preset.
      */
-    private void runImageProcessor(int previewOnImageView) {
-        ImageProcessingCommand command = getCommand(previewOnImageView);
+    private void runImageProcessor(int filterPosition) {
+        ImageProcessingCommand command = getCommand(filterPosition);
         ImageProcessor.getInstance().setProcessListener(this);
         ImageProcessor.getInstance().runCommand(command);
     }
 
-    private ImageProcessingCommand getCommand(int previewOnImageView) {
-        return CommandsPreset.Preset.get(previewOnImageView);
+    private ImageProcessingCommand getCommand(int filterPosition) {
+        return CommandsPreset.Preset.get(filterPosition);
     }
 
     /**

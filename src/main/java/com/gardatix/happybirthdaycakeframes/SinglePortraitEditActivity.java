@@ -134,7 +134,7 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
     private StickerView mStickerView;
     private RelativeLayout options_frame;
     float[] lastEvent = null;
-    float d = 0f;
+    float lastRotation = 0f;
     float newRot = 0f;
     private ArrayList<StickerCategoriesModel> stickerCategoriesList = new ArrayList<>();
     Boolean isGallaryopen = false;
@@ -795,10 +795,10 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
                 progressDialog.dismiss();
                 Toast.makeText(SinglePortraitEditActivity.this, new LangHelper(getApplicationContext()).getLangText(R.string.image_saved), Toast.LENGTH_SHORT).show();
 
-                Intent in1 = new Intent(SinglePortraitEditActivity.this, FullScreenActivity.class);
-                in1.putExtra("image", savedImagePath);
-                in1.putExtra("key", "1");
-                startActivity(in1);
+                Intent intent = new Intent(SinglePortraitEditActivity.this, FullScreenActivity.class);
+                intent.putExtra("image", savedImagePath);
+                intent.putExtra("key", "1");
+                startActivity(intent);
 
             }
         }.execute();
@@ -1035,8 +1035,8 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
                 // The picker returns its selection under SELECTED_PHOTOS. With setMaxCount(1)
                 // there is normally one URI. If there are more, each is decoded in turn and the
                 // last one becomes selectedImageUri.
-                ArrayList<Uri> dd = data.getParcelableArrayListExtra("SELECTED_PHOTOS");
-                alImages.addAll(dd);
+                ArrayList<Uri> selectedPhotos = data.getParcelableArrayListExtra("SELECTED_PHOTOS");
+                alImages.addAll(selectedPhotos);
                 if (alImages.size() != 0) {
                     for (int k = 0; k < alImages.size(); k++) {
                         // The content URI is turned into a file path through the DATA column and
@@ -1156,7 +1156,7 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
                 lastEvent[1] = event.getX(1);
                 lastEvent[2] = event.getY(0);
                 lastEvent[3] = event.getY(1);
-                d = rotation(event);
+                lastRotation = rotation(event);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mode == DRAG) {
@@ -1185,7 +1185,7 @@ public class SinglePortraitEditActivity extends AppCompatActivity implements Ima
                             // Rotation is the change in finger angle since the second finger went
                             // down. An angle of 30 degrees at the start and 45 degrees now rotates
                             // the image by 15 degrees.
-                            float r = newRot - d;
+                            float r = newRot - lastRotation;
                             // The rotation pivot is the view centre, not the pinch midpoint used
                             // for scaling. getMeasuredWidth() / 2 is integer division.
                             matrix.postRotate(r, view.getMeasuredWidth() / 2, view.getMeasuredHeight() / 2);

@@ -149,16 +149,16 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
     private Uri selectedImageUri;
     SharedPreferences sharedpreferences;
     private Dialog stickerDialog;
-    String str;
+    String savedImagePath;
     Uri str1;
     byte[] textId;
     private int widthScreen;
     /**
-     * Rotation state for the two-finger gesture in onTouch: d is the start angle and newRot the
-     * current one.
+     * Rotation state for the two-finger gesture in onTouch: lastRotation is the start angle and
+     * newRot the current one.
      */
     float[] lastEvent = null;
-    float d = 0.0f;
+    float lastRotation = 0.0f;
     float newRot = 0.0f;
     int PERMISSION_ALL = 1;
     /**
@@ -311,10 +311,10 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         });
         this.select_wallppaper = findViewById(R.id.select_wallpaper);
         progress_circular = findViewById(R.id.progress_circular);
-        LinearLayout linearLayout = findViewById(R.id.adView);
+        LinearLayout adContainerView = findViewById(R.id.adView);
         this.adaptiveAdView = new AdView(this);
         this.adaptiveAdView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
-        linearLayout.addView(this.adaptiveAdView);
+        adContainerView.addView(this.adaptiveAdView);
         loadBanner();
         this.position = getIntent().getIntExtra("position", 0);
         this.image = getIntent().getStringExtra("image");
@@ -573,22 +573,22 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                     String fileName = "camerafile" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                     if (WallpaperEdit.this.albam == null || !WallpaperEdit.this.albam.isEmpty()) {
                         Log.e("abc", "============albam == null && albam.isNotEmpty()=============");
-                        WallpaperEdit.this.str = CommonUtils.saveImage(WallpaperEdit.this, this.picture, fileName, "Happy Birthday Cake Wallpapers");
+                        WallpaperEdit.this.savedImagePath = CommonUtils.saveImage(WallpaperEdit.this, this.picture, fileName, "Happy Birthday Cake Wallpapers");
                     } else {
                         Log.e("abc", "============albam != null && albam.isEmpty()=============");
-                        WallpaperEdit.this.str = CommonUtils.saveImage(WallpaperEdit.this, this.picture, fileName, "Happy Birthday Cake Wallpapers");
+                        WallpaperEdit.this.savedImagePath = CommonUtils.saveImage(WallpaperEdit.this, this.picture, fileName, "Happy Birthday Cake Wallpapers");
                     }
                 } catch (Exception e) {
                     Log.e("abc", "==============localException==========" + e);
                     e.printStackTrace();
-                    WallpaperEdit.this.str = null;
+                    WallpaperEdit.this.savedImagePath = null;
                 }
                 return null;
             }
 
             protected void onPostExecute(Void result) {
                 Log.e("abc", "========onPostExecute===================" + result);
-                if (WallpaperEdit.this.str == null) {
+                if (WallpaperEdit.this.savedImagePath == null) {
                     this.progressDialog.dismiss();
                     WallpaperEdit.this.finish();
                     return;
@@ -599,7 +599,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                 this.progressDialog.dismiss();
                 Toast.makeText(WallpaperEdit.this, new LangHelper(WallpaperEdit.this).getLangText(R.string.image_saved), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(WallpaperEdit.this, FullScreenActivity.class);
-                intent.putExtra("image", WallpaperEdit.this.str);
+                intent.putExtra("image", WallpaperEdit.this.savedImagePath);
                 intent.putExtra("key", "2");
                 WallpaperEdit.this.startActivity(intent);
             }
@@ -632,9 +632,9 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
     public String getPath(Uri uri) {
         // Reads the file-path column from the first row returned for the URI.
         Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        int columnIndexOrThrow = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(columnIndexOrThrow);
+        return cursor.getString(columnIndex);
     }
 
     private void loadImage1(final int index) {
@@ -833,7 +833,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                         this.lastEvent[3] = motionEvent.getY(1);
                         // This is the starting angle between the two fingers. Moves rotate by the
                         // change from this value.
-                        this.d = rotation(motionEvent);
+                        this.lastRotation = rotation(motionEvent);
                     }
                 } else {
                     if (this.mode == DRAG) {
@@ -859,7 +859,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
                             // finger midpoint. Example: fingers at (0,0) and (100,0) give 180
                             // degrees; moving the first finger to (0,100) gives 135, a turn of
                             // -45.
-                            this.matrix.postRotate(this.newRot - this.d, imageView.getMeasuredWidth() / 2, imageView.getMeasuredHeight() / 2);
+                            this.matrix.postRotate(this.newRot - this.lastRotation, imageView.getMeasuredWidth() / 2, imageView.getMeasuredHeight() / 2);
                         }
                     }
                 }
@@ -962,7 +962,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         WindowManager.LayoutParams attributes = this.stickerDialog.getWindow().getAttributes();
         this.stickerDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         this.stickerDialog.getWindow().setAttributes(attributes);
-        ImageView imageView = this.stickerDialog.findViewById(R.id.ivBack);
+        ImageView ivBack = this.stickerDialog.findViewById(R.id.ivBack);
         this.rvStickerCategories = this.stickerDialog.findViewById(R.id.rvStickerCategories);
         // rvSticker must be looked up before the category adapter is attached. Binding the
         // selected category calls loadSticker, which sets rvSticker's adapter.
@@ -974,7 +974,7 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         this.rvStickerCategories.setHasFixedSize(true);
         this.rvStickerCategories.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.rvStickerCategories.setAdapter(new WallpaperStickerCategoryAdapter(this, this.stickerCategoriesList));
-        imageView.setOnClickListener(new View.OnClickListener() {
+        ivBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 WallpaperEdit.this.stickerDialog.dismiss();
             }
@@ -1257,23 +1257,23 @@ public class WallpaperEdit extends AppCompatActivity implements ImageProcessorLi
         deleteDialog.setCanceledOnTouchOutside(false);
         // A transparent window background lets only the inflated layout's own shape show.
         deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        FrameLayout frameLayout = view.findViewById(R.id.native_ad_view);
-        ((Global) getApplication()).refreshAd(this, frameLayout);
-        TextView textView = view.findViewById(R.id.tvTitle);
-        TextView textView2 = view.findViewById(R.id.tvDesc);
-        TextView textView3 = view.findViewById(R.id.tvNo);
-        TextView textView4 = view.findViewById(R.id.tvYes);
-        textView.setText(new LangHelper(getApplicationContext()).getLangText(R.string.message));
-        textView2.setText(new LangHelper(getApplicationContext()).getLangText(R.string.cancel_message));
-        textView3.setText(new LangHelper(getApplicationContext()).getLangText(R.string.no));
-        textView4.setText(new LangHelper(getApplicationContext()).getLangText(R.string.yes));
-        textView4.setOnClickListener(new View.OnClickListener() {
+        FrameLayout nativeAdView = view.findViewById(R.id.native_ad_view);
+        ((Global) getApplication()).refreshAd(this, nativeAdView);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        TextView tvDesc = view.findViewById(R.id.tvDesc);
+        TextView tvNo = view.findViewById(R.id.tvNo);
+        TextView tvYes = view.findViewById(R.id.tvYes);
+        tvTitle.setText(new LangHelper(getApplicationContext()).getLangText(R.string.message));
+        tvDesc.setText(new LangHelper(getApplicationContext()).getLangText(R.string.cancel_message));
+        tvNo.setText(new LangHelper(getApplicationContext()).getLangText(R.string.no));
+        tvYes.setText(new LangHelper(getApplicationContext()).getLangText(R.string.yes));
+        tvYes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View clickedView) {
                 deleteDialog.dismiss();
                 WallpaperEdit.this.finish();
             }
         });
-        textView3.setOnClickListener(new View.OnClickListener() {
+        tvNo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View clickedView) {
                 deleteDialog.dismiss();
             }
